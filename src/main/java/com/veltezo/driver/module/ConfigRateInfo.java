@@ -1,0 +1,6 @@
+package com.veltezo.driver.module;
+
+public class ConfigRateInfo {
+    public String degree;
+    public String rate;
+}

@@ -1,0 +1,7 @@
+package com.veltezo.driver.module;
+
+public class HomePageInput {
+
+    public int driverId;
+    public String departBeginDate;
+}

@@ -1,0 +1,4 @@
+package com.veltezo.driver.module;
+
+public class ResetPasswordOutput { //No response data
+}

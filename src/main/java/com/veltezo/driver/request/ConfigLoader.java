@@ -1,0 +1,69 @@
+package com.veltezo.driver.request;
+
+import com.veltezo.driver.common.AppPreferences;
+import com.veltezo.driver.common.DriverApi;
+import com.veltezo.driver.module.ConfigOutput;
+import com.veltezo.driver.module.LoginInput;
+import com.veltezo.driver.net.RetrofitClient;
+import com.veltezo.driver.net.base.DisposableManager;
+import com.veltezo.driver.net.base.ResponseObserver;
+import com.veltezo.driver.net.base.RestException;
+import com.veltezo.driver.utils.NumberUtil;
+
+/**
+ * Description: 这个类是用来加载配置信息
+ */
+
+public class ConfigLoader {
+
+
+    private ConfigCallback listener;
+    private DisposableManager client;
+
+    public ConfigLoader(DisposableManager client, ConfigCallback listener) {
+        this.client = client;
+        this.listener = listener;
+    }
+
+    public void fetchConfig() {
+        DriverApi api = RetrofitClient.getInstance().getService();
+        api.getConfig(new LoginInput())
+                .b(io.reactivex.g.a.b())
+                .a(io.reactivex.a.b.a.a())
+                .b(new ResponseObserver(client) {
+                    @Override
+                    protected void onSuccess(Object base) {
+                        handleConfig((ConfigOutput) base);
+                    }
+
+                    protected void handleConfig(ConfigOutput base) {
+                        if (base != null) {
+                            if (base.teamInfo != null) {
+                                AppPreferences.setTeamPhoneNum(base.teamInfo.telephone);
+                            }
+
+                            if (base.rateDegree != null) {
+                                AppPreferences.setCachedCode(NumberUtil.parseInt(base.rateDegree.rate));
+                            }
+
+                            if (listener != null) {
+                                listener.onSuccess(base);
+                            }
+                        }
+                    }
+
+                    @Override
+                    protected void onFailed(RestException e) {
+                        if (listener != null) {
+                            listener.onError(e);
+                        }
+                    }
+                });
+    }
+
+    public interface ConfigCallback {
+        void onSuccess(ConfigOutput output);
+
+        void onError(RestException e);
+    }
+}
