@@ -1,5 +1,7 @@
 package com.veltezo.driver.activity;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -446,8 +448,8 @@ public class LoginActivity extends BaseActivity {
             input.smscode = getSmsCode();
             input.token = mToken;
             RetrofitClient.getInstance().getService().loginCn(input)
-                    .b(io.reactivex.g.a.b()).a(io.reactivex.a.b.a.a())
-                    .b(new ResponseObserver<LoginCnOutput>(getDisposableManager()) {
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ResponseObserver<LoginCnOutput>(getDisposableManager()) {
                 @Override
                 protected void onSuccess(LoginCnOutput output) {
                     RouteUtil.saveDriverSession(getCnPhone(), getCnPassWord(), input.intlcode, output.token,
@@ -499,8 +501,8 @@ public class LoginActivity extends BaseActivity {
         input.phone = getCnPhone();
         input.password = CommonUtil.md5Twice(getCnPassWord());
         RetrofitClient.getInstance().getService().loginCn(input)
-                .b(io.reactivex.g.a.b()).a(io.reactivex.a.b.a.a())
-                .b(new ResponseObserver<LoginCnOutput>(getDisposableManager()) {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseObserver<LoginCnOutput>(getDisposableManager()) {
             @Override
             protected void onSuccess(LoginCnOutput output) {
                 dismissProgressDialog();
@@ -566,8 +568,8 @@ public class LoginActivity extends BaseActivity {
         input.sendSmsType = 1;
         input.token = mToken;
         RetrofitClient.getInstance().getService().getSysCode(input)
-                .b(io.reactivex.g.a.b()).a(io.reactivex.a.b.a.a())
-                .b(new ResponseObserver<SysCodeOutput>(getDisposableManager()) {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseObserver<SysCodeOutput>(getDisposableManager()) {
             @Override
             protected void onSuccess(SysCodeOutput output) {
                 if (null != output) {

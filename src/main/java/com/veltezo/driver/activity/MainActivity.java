@@ -1,5 +1,7 @@
 package com.veltezo.driver.activity;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -246,9 +248,9 @@ public class MainActivity extends BaseActivity
     RetrofitClient.getInstance()
         .getService()
         .getFaceAccess()
-        .b(io.reactivex.g.a.b())
-        .a(io.reactivex.a.b.a.a())
-        .b(new ResponseObserver<FaceAccessOutput>(getDisposableManager()) {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new ResponseObserver<FaceAccessOutput>(getDisposableManager()) {
           @Override
           protected void onSuccess(final FaceAccessOutput data) {
 

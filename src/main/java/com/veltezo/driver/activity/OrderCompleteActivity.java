@@ -1,5 +1,7 @@
 package com.veltezo.driver.activity;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -71,9 +73,9 @@ public class OrderCompleteActivity extends BaseActivity {
     detailInput.orderId = orderId;
     detailInput.driverId = AppPreferences.getUserId();
     driverApi.getTripDetail(detailInput)
-        .b(io.reactivex.g.a.b())
-        .a(io.reactivex.a.b.a.a())
-        .b(new ResponseObserver<TripDetailOutput>(getDisposableManager()) {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new ResponseObserver<TripDetailOutput>(getDisposableManager()) {
           @Override
           protected void onSuccess(TripDetailOutput data) {
             if (data == null) {
@@ -115,14 +117,14 @@ public class OrderCompleteActivity extends BaseActivity {
     mate = new BaseMate();
     mate.tid = "endtripview";
     mate.title = this.getString(R.string.order_complete4);
-    mate.subtitle = TimeUtil.convertDateFormat(output.departDateTime, TimeUtil.FULL_DATETIME_FORMAT, TimeUtil.MONTH_DAY_TIME_FORMAT);
+    mate.subtitle = TimeUtil.convertDateFormat(output.departDateTime, TimeUtil.fullDateTimeFormat, TimeUtil.monthDayTimeFormat);
     mate.divider = "1";
     mates.add(mate);
 
     mate = new BaseMate();
     mate.tid = "endtripview";
     mate.title = this.getString(R.string.order_complete5);
-    mate.subtitle = TimeUtil.convertDateFormat(output.arrivateDateTime, TimeUtil.FULL_DATETIME_FORMAT, TimeUtil.MONTH_DAY_TIME_FORMAT);
+    mate.subtitle = TimeUtil.convertDateFormat(output.arrivateDateTime, TimeUtil.fullDateTimeFormat, TimeUtil.monthDayTimeFormat);
     mate.divider = "1";
     mates.add(mate);
 

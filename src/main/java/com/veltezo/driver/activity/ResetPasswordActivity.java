@@ -176,7 +176,7 @@ public class ResetPasswordActivity extends BaseActivity {
         resetpwdInput.phone = mPhone;
         resetpwdInput.token = mToken;
         resetpwdInput.password = CommonUtil.md5Twice(password);
-        RetrofitClient.getInstance().getService().uploadFaceIdentity(resetpwdInput).subscribeOn(Schedulers.io())
+        RetrofitClient.getInstance().getService().resetPassword(resetpwdInput).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseObserver<ResetPasswordOutput>(getDisposableManager()) {
             @Override
             protected void onSuccess(ResetPasswordOutput data) {

@@ -77,9 +77,10 @@ import com.veltezo.driver.view.TripDetailView;
 import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.i;
-import io.reactivex.j;
-import io.reactivex.k;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -136,7 +137,7 @@ public class TripDetailActivity extends BaseActivity{
 
     private SensorEventListener mSensorEventListener = new MySensorEventListener();
 
-    private j<SensorEvent> mEmitter = null;
+    private ObservableEmitter<SensorEvent> mEmitter = null;
     private static final int DURING = 500;
 
     private static class MyHandler extends WeakHandler<TripDetailActivity>{
@@ -192,9 +193,9 @@ public class TripDetailActivity extends BaseActivity{
         mSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
 
         // 传感器事件经发射器送出, 间隔DURING毫秒后交给sensorUpdate处理
-        i.a((k<SensorEvent>) e -> mEmitter = e)
-                .b(DURING, TimeUnit.MILLISECONDS)
-                .a(this::sensorUpdate);
+        Observable.create((ObservableOnSubscribe<SensorEvent>) e -> mEmitter = e)
+                .throttleFirst(DURING, TimeUnit.MILLISECONDS)
+                .subscribe(this::sensorUpdate);
 
 
     }
@@ -275,7 +276,7 @@ public class TripDetailActivity extends BaseActivity{
             input.orderId = mTravelDetailBean.orderId;
             input.driverId = AppPreferences.getUserId();
 
-            driverApi.getTripDetail(input).b(io.reactivex.g.a.b()).a(AndroidSchedulers.mainThread()).b(new ResponseObserver<TripDetailOutput>(getDisposableManager()){
+            driverApi.getTripDetail(input).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseObserver<TripDetailOutput>(getDisposableManager()){
 
                 @Override
                 protected void onSuccess(TripDetailOutput tripDetailOutput) {
@@ -337,14 +338,14 @@ public class TripDetailActivity extends BaseActivity{
         input.orderId = mTripDetailOutput.orderId;
         input.driverId = AppPreferences.getUserId();
         input.targetStatus = targetStatus;
-        input.positionTime = TimeUtil.FULL_DATE_TIME_FORMAT.format(new Date());
+        input.positionTime = TimeUtil.fullDateTimeFormat.format(new Date());
         // Without a location fix, latitude and longitude are sent as 0.
         input.Latitude = mBDLocation == null ? 0 : mBDLocation.getLatitude();
         input.Longitude = (mBDLocation == null ? 0 : mBDLocation.getLongitude());
         input.mapType = 1;
 
-        RetrofitClient.getInstance().getService().getDriverAction(input).b(io.reactivex.g.a.b()).a(AndroidSchedulers.mainThread())
-                .b(new ResponseObserver<DriverActionOutput>(getDisposableManager()){
+        RetrofitClient.getInstance().getService().getDriverAction(input).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseObserver<DriverActionOutput>(getDisposableManager()){
 
                     @Override
                     protected void onSuccess(DriverActionOutput driverActionOutput) {
@@ -505,7 +506,7 @@ public class TripDetailActivity extends BaseActivity{
                                 overlay.setWidth(CommonUtil.dpToPx(TripDetailActivity.this, 5));
                                 mBaiduMap.setOnMarkerClickListener(overlay);
                                 overlay.setRouteLine(drivingRouteResult.getRouteLines().get(0));
-                                overlay.addToMap();
+                                overlay.drawOverlays();
                             } catch (Exception e) {
                                 ToastUtils.showToast(TripDetailActivity.this, R.string.trip_detail_no_route);
                                 LogUtil.logWarn(LOG_TAG, e.getMessage());
@@ -829,7 +830,7 @@ public class TripDetailActivity extends BaseActivity{
             return "";
         }
         String date = TimeUtil.convertDateFormat(busDetail.departDateTime,
-                TimeUtil.FULL_DATE_TIME_FORMAT, TimeUtil.MONTH_DAY_TIME_FORMAT);
+                TimeUtil.fullDateTimeFormat, TimeUtil.monthDayTimeFormat);
         if (busDetail.orderType == 1 || busDetail.orderType == 2){
 
             String pick = getString(R.string.pick_order_title_content, busDetail.flightNo);
@@ -915,7 +916,7 @@ public class TripDetailActivity extends BaseActivity{
             // Events are dropped until the emitter has been set by the chain created in
             // initContentView.
             if (mEmitter != null && event != null){
-                mEmitter.a(event);
+                mEmitter.onNext(event);
             }
         }
 

@@ -114,8 +114,8 @@ public class AppPreferences {
             hostConfig.setHost(host);
         }
         StringBuilder schemeBuilder = new StringBuilder();
-        String scheme = "https";
-        schemeBuilder.append(scheme).append("://").append(HostConfig.HOST_PROD).append("/");
+        String scheme = isHttpsEnabled() ? "https" : "http";
+        schemeBuilder.append(scheme).append("://").append(hostConfig.getHost()).append("/");
         return schemeBuilder.toString();
     }
 

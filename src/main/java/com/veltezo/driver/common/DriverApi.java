@@ -24,7 +24,7 @@ import com.veltezo.driver.module.TraceUpload;
 import com.veltezo.driver.module.TripDetailInput;
 import com.veltezo.driver.module.TripDetailOutput;
 
-import io.reactivex.i;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 
@@ -48,74 +48,74 @@ public interface DriverApi {
      * 获取字典表
      */
     @GET(value = "/des/api/getDictionaryByCode")
-    i<BaseResponse<ArrayList<DictionaryByCodeOutput>>> getDictionaryByCode(@Query(value = "d") DictionaryByCodeInput dictionaryByCodeInput);
+    Observable<BaseResponse<ArrayList<DictionaryByCodeOutput>>> getDictionaryByCode(@Query(value = "d") DictionaryByCodeInput dictionaryByCodeInput);
 
     /**
      * 登录
      */
     @GET(value = "/des/api/login")
-    i<BaseResponse<LoginOutput>> login(@Query(value = "d") LoginInput loginInput);
+    Observable<BaseResponse<LoginOutput>> login(@Query(value = "d") LoginInput loginInput);
 
     /**
      * 退出登录
      */
     @GET(value = "/des/api/loginOut")
-    i<BaseResponse<String>> logout(@Query(value = "d") LoginInput loginInput);
+    Observable<BaseResponse<String>> logout(@Query(value = "d") LoginInput loginInput);
 
     /**
      * 配置信息
      */
     @GET(value = "/des/api/appConfig")
-    i<BaseResponse<ConfigOutput>> getConfig(@Query(value = "d") LoginInput loginInput);
+    Observable<BaseResponse<ConfigOutput>> getConfig(@Query(value = "d") LoginInput loginInput);
 
 
     /**
      * 重置密码
      */
     @GET(value = "/des/api/resetPassword")
-    i<BaseResponse<ResetPasswordOutput>> resetPassword(@Query(value = "d") ResetPasswordInput resetPasswordInput);
+    Observable<BaseResponse<ResetPasswordOutput>> resetPassword(@Query(value = "d") ResetPasswordInput resetPasswordInput);
 
 
     /**
      * App登录
      */
     @GET(value = "/des/api/appLogin")
-    i<BaseResponse<LoginCnOutput>> loginCn(@Query(value = "d") LoginCnInput loginCnInput);
+    Observable<BaseResponse<LoginCnOutput>> loginCn(@Query(value = "d") LoginCnInput loginCnInput);
 
     /**
      * 司机行为接口
      */
     @GET(value = "/des/api/appDriverAction")
-    i<BaseResponse<DriverActionOutput>> getDriverAction(@Query(value = "d") DriverActionInput driverActionInput);
+    Observable<BaseResponse<DriverActionOutput>> getDriverAction(@Query(value = "d") DriverActionInput driverActionInput);
 
     /**
      * 首页接口
      */
     @GET(value = "/des/api/appIndex")
-    i<BaseResponse<HomePageOutput>> getHomePage(@Query(value = "d") HomePageInput homePageInput);
+    Observable<BaseResponse<HomePageOutput>> getHomePage(@Query(value = "d") HomePageInput homePageInput);
 
     /**
      * 订单列表接口
      */
     @GET(value = "/des/api/appOrderList")
-    i<BaseResponse<OrderListOutput>> getOrderList(@Query(value = "d") OrderListInput beginTag);
+    Observable<BaseResponse<OrderListOutput>> getOrderList(@Query(value = "d") OrderListInput beginTag);
 
     @GET(value = "/des/api/getSysCode")
-    i<BaseResponse<SysCodeOutput>> getSysCode(@Query(value = "d") SysCodeInput sysCodeInput);
+    Observable<BaseResponse<SysCodeOutput>> getSysCode(@Query(value = "d") SysCodeInput sysCodeInput);
 
     @GET(value = "/des/api/faceAccess")
-    i<BaseResponse<FaceAccessOutput>> getFaceAccess();
+    Observable<BaseResponse<FaceAccessOutput>> getFaceAccess();
 
     /**
      * 行程详情
      */
     @GET(value = "/des/api/appOrderDetail")
-    i<BaseResponse<TripDetailOutput>> getTripDetail(@Query(value = "d") TripDetailInput aidStr);
+    Observable<BaseResponse<TripDetailOutput>> getTripDetail(@Query(value = "d") TripDetailInput aidStr);
 
     @Multipart
     @POST(value = "/des/api/faceIdentity")
-    i<BaseResponse<FaceAccessUploadOutput>> uploadFaceIdentity(@Part MultipartBody.Part file);
+    Observable<BaseResponse<FaceAccessUploadOutput>> uploadFaceIdentity(@Part MultipartBody.Part file);
 
     @POST(value = "/des/api/appTraceUpload")
-    i<BaseResponse<Integer>> uploadTrace(@Body TraceUpload trace);
+    Observable<BaseResponse<Integer>> uploadTrace(@Body TraceUpload trace);
 }

@@ -1,5 +1,7 @@
 package com.veltezo.driver.request;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.veltezo.driver.common.AppPreferences;
 import com.veltezo.driver.common.DriverApi;
 import com.veltezo.driver.module.ConfigOutput;
@@ -28,9 +30,9 @@ public class ConfigLoader {
     public void fetchConfig() {
         DriverApi api = RetrofitClient.getInstance().getService();
         api.getConfig(new LoginInput())
-                .b(io.reactivex.g.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .b(new ResponseObserver(client) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseObserver(client) {
                     @Override
                     protected void onSuccess(Object base) {
                         handleConfig((ConfigOutput) base);

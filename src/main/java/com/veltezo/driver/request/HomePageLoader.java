@@ -1,5 +1,7 @@
 package com.veltezo.driver.request;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.veltezo.driver.common.DriverApi;
 import com.veltezo.driver.module.HomePageInput;
 import com.veltezo.driver.module.HomePageOutput;
@@ -23,9 +25,9 @@ public class HomePageLoader {
         HomePageInput input = new HomePageInput();
         input.driverId = userId;
         input.departBeginDate = date;
-        api.getHomePage(input).b(io.reactivex.g.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .b(new ResponseObserver(client) {
+        api.getHomePage(input).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseObserver(client) {
                     @Override
                     protected void onSuccess(Object base) {
                         handleOutput((HomePageOutput) base);

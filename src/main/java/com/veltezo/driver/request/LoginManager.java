@@ -1,5 +1,7 @@
 package com.veltezo.driver.request;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.content.Context;
 
 import cn.jpush.android.api.JPushInterface;
@@ -37,9 +39,9 @@ public class LoginManager {
             input.password = CommonUtil.md5Twice(password);
         }
         api.login(input)
-                .b(io.reactivex.g.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .b(new ResponseObserver(client) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseObserver(client) {
                     @Override
                     protected void onSuccess(Object base) {
                         handleOutput((LoginOutput) base);

@@ -1,5 +1,7 @@
 package com.veltezo.driver.request;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.content.Context;
 
 import cn.jpush.android.api.JPushInterface;
@@ -32,9 +34,9 @@ public class LogoutManager {
     public void logout() {
         DriverApi api = RetrofitClient.getInstance().getService();
         api.logout(new LoginInput())
-                .b(io.reactivex.g.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .b(new ResponseObserver(client) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseObserver(client) {
                     @Override
                     protected void onSuccess(Object base) {
                         handleResponse((String) base);

@@ -1,5 +1,7 @@
 package com.veltezo.driver.request;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.veltezo.driver.common.AppPreferences;
 import com.veltezo.driver.common.DriverApi;
 import com.veltezo.driver.module.OrderListInput;
@@ -33,9 +35,9 @@ public class OrderListLoader {
             input.departBeginDate = TimeUtil.getCurrentDateTime();
             input.type = type;
 
-            api.getOrderList(input).b(io.reactivex.g.a.b())
-                    .a(io.reactivex.a.b.a.a())
-                    .b(new ResponseObserver(client) {
+            api.getOrderList(input).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ResponseObserver(client) {
                         @Override
                         protected void onSuccess(Object base) {
                             handleOutput((OrderListOutput) base);

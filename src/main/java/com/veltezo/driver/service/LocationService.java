@@ -112,9 +112,9 @@ public class LocationService extends Service {
         upload.mapType = lastLocation != null && lastLocation.getLocationWhere() == 0 ? 2 : 1;
         upload.traceContent = JsonUtil.toJson(pending);
         RetrofitClient.getInstance().getService().uploadTrace(upload)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ResponseObserver<Integer>(null) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseObserver<Integer>(null) {
                     @Override
                     protected void onSuccess(Integer integer) {
                         onUploadSuccess(integer);

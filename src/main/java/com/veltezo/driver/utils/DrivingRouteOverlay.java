@@ -135,7 +135,7 @@ public class DrivingRouteOverlay extends OverlayManager {
 
     @Override
     public final boolean onMarkerClick(Marker marker) {
-        for (Overlay mMarker : mOverlayList) {
+        for (Overlay mMarker : overlays) {
             if (mMarker instanceof Marker && mMarker.equals(marker)) {
 
                 if (marker.getExtraInfo() != null) {
@@ -152,7 +152,7 @@ public class DrivingRouteOverlay extends OverlayManager {
 
         boolean isPolyLine = false;
 
-        for (Overlay mPolyline : mOverlayList) {
+        for (Overlay mPolyline : overlays) {
             if (mPolyline instanceof Polyline && mPolyline.equals(polyline)) {
                 isPolyLine = true;
                 break;
@@ -172,7 +172,7 @@ public class DrivingRouteOverlay extends OverlayManager {
     public void setFocused(boolean focused) {
         this.isFocus = focused;
 
-        for (Overlay mPolyline : mOverlayList) {
+        for (Overlay mPolyline : overlays) {
             if (mPolyline instanceof Polyline) {
                 ((Polyline) mPolyline).setFocus(isFocus);
                 break;

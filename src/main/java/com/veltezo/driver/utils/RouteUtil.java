@@ -7,7 +7,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.veltezo.driver.common.AppPreferences;
 import com.veltezo.driver.module.TripDetailOutput;
 
-import io.reactivex.i;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 
@@ -34,12 +34,12 @@ public class RouteUtil {
         TripDetailOutput.TranceContent trance = JsonUtil.fromJson(jsonData, TripDetailOutput.TranceContent.class);
         if (trance != null && !TextUtils.isEmpty(trance.trail)) {
             ArrayList<LatLng> trailPoints = new ArrayList<>();
-            i
-                    .a(trance.trail)
-                    .a(s -> {
-                        return i.a(s.split(";"));
+            Observable
+                    .just(trance.trail)
+                    .flatMap(s -> {
+                        return Observable.fromArray(s.split(";"));
                     })
-                    .b(s -> {
+                    .map(s -> {
                         LatLng result = null;
                         try {
                             String[] latlng = s.split(",");
@@ -51,7 +51,7 @@ public class RouteUtil {
                         }
                         return result;
                     })
-                    .a(result -> {
+                    .subscribe(result -> {
                         if (result != null) {
                             trailPoints.add(result);
                         }

@@ -17,11 +17,11 @@ public class DisposableManager {
     }
 
     public void addDisposable(Disposable d) {
-        disposables.a(d);
+        disposables.add(d);
     }
 
     public void dispose() {
-        disposables.b();
+        disposables.dispose();
     }
 
     public BaseActivity getActivity() {

@@ -50,7 +50,7 @@ public class ExtraParamsIntercept implements Interceptor {
             LogUtil.d("c参数加密出错:" + e.getMessage());
         }
 
-        HttpUrl url = request.url().newBuilder().a("c", cParams).build();
+        HttpUrl url = request.url().newBuilder().addQueryParameter("c", cParams).build();
         return chain.proceed(request.newBuilder().url(url).build());
     }
 

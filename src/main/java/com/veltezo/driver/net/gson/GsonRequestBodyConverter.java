@@ -17,7 +17,7 @@ import retrofit2.Converter;
 
 final class GsonRequestBodyConverter<T> implements Converter {
     private static final MediaType MEDIA_TYPE
-            = MediaType.a("application/json; charset=UTF-8");
+            = MediaType.parse("application/json; charset=UTF-8");
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
     private final Gson gson;
@@ -29,7 +29,7 @@ final class GsonRequestBodyConverter<T> implements Converter {
         JsonWriter jsonWriter = gson.newJsonWriter(writer);
         adapter.write(jsonWriter, value);
         jsonWriter.close();
-        return RequestBody.create(MEDIA_TYPE, buffer.n());
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 
     GsonRequestBodyConverter(Gson gson, TypeAdapter<T> adapter) {
