@@ -53,6 +53,13 @@ public class BigContainerLayout  extends RecyclerView{
         adapter.refresh();
     }
 
+    public void addCallBack(ModuleCallBack callBack){
+        if (callBacks == null){
+            callBacks = new HashMap<>();
+        }
+        callBacks.put(callBack.getId(), callBack);
+    }
+
     public List<Mate> getMateList(){
         return adapter==null?null:adapter.getModules();
     }

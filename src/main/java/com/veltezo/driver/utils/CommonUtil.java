@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
+import com.draremex.router.Router;
 import com.veltezo.driver.R;
 import com.veltezo.driver.module.OrderDetailBean;
 import com.veltezo.driver.view.CommonAlertDialog;
@@ -163,7 +164,7 @@ public class CommonUtil {
     }
 
     public static void reserved(Context context) {
-
+        Router.getInstance().setRouterKey("back_door").setRequestCode(10000).navigate(context);
     }
 
     /**

@@ -1,0 +1,22 @@
+package com.veltezo.driver.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Toast提示
+ */
+public class ToastUtils {
+
+    public static void show(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showToast(Context context, String msg) {
+        show(context, msg);
+    }
+
+    public static void showToast(Context context, int resId) {
+        show(context, context.getString(resId));
+    }
+}
