@@ -47,6 +47,7 @@ public abstract class AppTest {
 
     @After
     public void stopBackend() {
+        shadowOf(Looper.getMainLooper()).idle(); // 让 ButterKnife 防抖等已投递的任务在重置前跑完
         server.stop();
     }
 

@@ -551,7 +551,7 @@ public class LoginActivity extends BaseActivity {
         mChinaRl.setVisibility(View.GONE);
         mSmsCodeVp.setVisibility(View.VISIBLE);
         mLoginBt.setText(R.string.login);
-        mLoginBt.addTextChangedListener(mSmsCnLoginTW);
+        mSmsCodeEt.addTextChangedListener(mSmsCnLoginTW);
     }
 
     /**

@@ -806,18 +806,17 @@ public class TripDetailActivity extends BaseActivity{
         } else {
             // isGPSOn is true only when getLocationWhere() returns 1.
             isGPSOn = mBDLocation.getLocationWhere() == 1;
-            // Without a location fix nothing is launched; the case is only logged.
-            switch (idsArray[position]){
-                case R.string.map_baidu:
-                    MapNavigationUtil.navigateByBaiduMap(this, poi.latitude, poi.longitude, isGPSOn);
-                    break;
-                case R.string.map_gaode:
-                    MapNavigationUtil.navigateByAmap(this, poi.latitude, poi.longitude, poi.name, isGPSOn);
-                    break;
-                case R.string.map_google:
-                    MapNavigationUtil.navigateByGoogleMap(this, poi.latitude, poi.longitude);
-                    break;
-            }
+        }
+        switch (idsArray[position]){
+            case R.string.map_baidu:
+                MapNavigationUtil.navigateByBaiduMap(this, poi.latitude, poi.longitude, isGPSOn);
+                break;
+            case R.string.map_gaode:
+                MapNavigationUtil.navigateByAmap(this, poi.latitude, poi.longitude, poi.name, isGPSOn);
+                break;
+            case R.string.map_google:
+                MapNavigationUtil.navigateByGoogleMap(this, poi.latitude, poi.longitude);
+                break;
         }
     }
 

@@ -60,11 +60,11 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder holder;
-        // Type 0 is a title, 1 an order row, anything else the footer.
+        // Type 0 is a title, 1 an order row, 3 a cancelled order row, anything else the footer.
         if (viewType == 0) {
             holder = new OrderTitleViewHolder(LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.item_travel_order_title, viewGroup, false));
-        } else if (viewType == 1) {
+        } else if (viewType == 1 || viewType == 3) {
             holder = new OrderItemViewHolder(LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.item_travel_order_content, viewGroup, false));
         } else {
@@ -109,7 +109,8 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     orderItemView.idView.setText(context.getString(R.string.order_id, String.valueOf(detailBean.orderId)));
                     // tag 1 shows unServerView; any other value hides it.
                     orderItemView.unServerView.setVisibility(detailBean.tag == 1 ? View.VISIBLE : View.GONE);
-                    // OS0009 rows turn gray and disabled and get no new click listener; OS0006
+                    // OS0009 rows turn gray and disabled and get no click listener (their own view
+                    // type keeps them from being recycled to or from other rows); OS0006
                     // rows report onFinishItemClick, all others onItemClick.
                     switch (detailBean.orderStatus) {
                         case "OS0009":
@@ -165,7 +166,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             List<OrderDetailBean> beans = orders.get(i).list;
             for (int j = 0; j < beans.size(); j++) {
                 if (position == pos) {
-                    return 1; //item
+                    return "OS0009".equals(beans.get(j).orderStatus) ? 3 : 1; //item
                 }
                 pos++;
             }

@@ -2,9 +2,10 @@ package com.veltezo.driver.utils;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
-import java.io.File;
+import com.veltezo.driver.common.AppPreferences;
 
 /**
  * Utility to navigate by map app of google ,baidu or amap.
@@ -17,7 +18,12 @@ public class MapNavigationUtil {
      * @return true means this app is installed
      */
     public static boolean isAppInstalled(String packageName) {
-        return new File("/data/data/" + packageName).exists();
+        try {
+            AppPreferences.getAppContext().getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /**

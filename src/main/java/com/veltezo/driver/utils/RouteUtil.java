@@ -39,7 +39,7 @@ public class RouteUtil {
                     .flatMap(s -> {
                         return Observable.fromArray(s.split(";"));
                     })
-                    .map(s -> {
+                    .flatMap(s -> {
                         LatLng result = null;
                         try {
                             String[] latlng = s.split(",");
@@ -49,7 +49,7 @@ public class RouteUtil {
                         } catch (Exception e) {
                             LogUtil.error(TAG, "\u67d0\u4e2a\u5750\u6807\u683c\u5f0f\u9519\u8bef");
                         }
-                        return result;
+                        return result == null ? Observable.<LatLng>empty() : Observable.just(result);
                     })
                     .subscribe(result -> {
                         if (result != null) {

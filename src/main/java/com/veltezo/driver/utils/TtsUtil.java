@@ -26,7 +26,7 @@ public class TtsUtil {
     public static void speak(String msg) {
         if(isReady() && !TextUtils.isEmpty(msg)){
             tts.speak(msg, TextToSpeech.QUEUE_ADD, null);
-            LogUtil.info(TAG, "Msg::" + msg + ",Local::" + tts.getLanguage().toString());
+            LogUtil.info(TAG, "Msg::" + msg + ",Local::" + tts.getLanguage());
         }else{
             LogUtil.info(TAG, "tts init not succeed");
         }
