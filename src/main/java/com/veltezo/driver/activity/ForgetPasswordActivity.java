@@ -118,7 +118,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         intent.putExtra("password_mod_token", mToken);
         intent.putExtra("password_mod_area", mArea);
         startActivity(intent);
-        finish(); // 重置成功后直接返回登录页
+        finish(); // 重置页结束后回到登录页
     }
 
     @Override

@@ -1,7 +1,5 @@
 package com.veltezo.driver.activity;
 
-import io.reactivex.schedulers.Schedulers;
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -58,6 +56,9 @@ import com.veltezo.driver.view.SimpleListDialogFragment;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Login screen.

@@ -1,7 +1,5 @@
 package com.veltezo.driver.activity;
 
-import io.reactivex.schedulers.Schedulers;
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -22,6 +20,9 @@ import com.veltezo.driver.utils.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows the summary of a finished trip as a list of rows, loaded by the order id passed in the

@@ -1,7 +1,5 @@
 package com.veltezo.driver.request;
 
-import io.reactivex.schedulers.Schedulers;
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.veltezo.driver.common.AppPreferences;
 import com.veltezo.driver.common.DriverApi;
 import com.veltezo.driver.module.ConfigOutput;
@@ -11,6 +9,9 @@ import com.veltezo.driver.net.base.DisposableManager;
 import com.veltezo.driver.net.base.ResponseObserver;
 import com.veltezo.driver.net.base.RestException;
 import com.veltezo.driver.utils.NumberUtil;
+
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Description: 这个类是用来加载配置信息

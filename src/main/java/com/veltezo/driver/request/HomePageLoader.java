@@ -1,7 +1,5 @@
 package com.veltezo.driver.request;
 
-import io.reactivex.schedulers.Schedulers;
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.veltezo.driver.common.DriverApi;
 import com.veltezo.driver.module.HomePageInput;
 import com.veltezo.driver.module.HomePageOutput;
@@ -9,6 +7,9 @@ import com.veltezo.driver.net.RetrofitClient;
 import com.veltezo.driver.net.base.DisposableManager;
 import com.veltezo.driver.net.base.ResponseObserver;
 import com.veltezo.driver.net.base.RestException;
+
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class HomePageLoader {
 

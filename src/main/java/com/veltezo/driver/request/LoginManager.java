@@ -1,7 +1,5 @@
 package com.veltezo.driver.request;
 
-import io.reactivex.schedulers.Schedulers;
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.content.Context;
 
 import cn.jpush.android.api.JPushInterface;
@@ -17,6 +15,9 @@ import com.veltezo.driver.net.base.RestException;
 import com.veltezo.driver.utils.CommonUtil;
 import com.veltezo.driver.utils.RouteUtil;
 import com.veltezo.driver.utils.StringUtil;
+
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Description: 这个类用来登录的

@@ -1,7 +1,5 @@
 package com.veltezo.driver.request;
 
-import io.reactivex.schedulers.Schedulers;
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.content.Context;
 
 import cn.jpush.android.api.JPushInterface;
@@ -13,6 +11,9 @@ import com.veltezo.driver.net.RetrofitClient;
 import com.veltezo.driver.net.base.DisposableManager;
 import com.veltezo.driver.net.base.ResponseObserver;
 import com.veltezo.driver.net.base.RestException;
+
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Description: 这个类用来执行登出操作

@@ -1,7 +1,5 @@
 package com.veltezo.driver.request;
 
-import io.reactivex.schedulers.Schedulers;
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.veltezo.driver.common.AppPreferences;
 import com.veltezo.driver.common.DriverApi;
 import com.veltezo.driver.module.OrderListInput;
@@ -11,6 +9,9 @@ import com.veltezo.driver.net.base.DisposableManager;
 import com.veltezo.driver.net.base.ResponseObserver;
 import com.veltezo.driver.net.base.RestException;
 import com.veltezo.driver.utils.TimeUtil;
+
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Description: 这个类是用来获取订单列表的
