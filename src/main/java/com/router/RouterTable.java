@@ -1,5 +1,9 @@
 package com.router;
 
+import com.veltezo.driver.activity.BackDoorActivity;
+import com.veltezo.driver.activity.SettingActivity;
+import com.veltezo.driver.activity.TripDetailActivity;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -11,9 +15,9 @@ public class RouterTable implements RouterRegistry {
 
     @Override
     public void init() {
-        routes.put("setting_activity", "com.veltezo.driver.activity.SettingActivity");
-        routes.put("trip_details", "com.veltezo.driver.activity.TripDetailActivity");
-        routes.put("back_door", "com.veltezo.driver.activity.BackDoorActivity");
+        routes.put("setting_activity", SettingActivity.class.getName());
+        routes.put("trip_details", TripDetailActivity.class.getName());
+        routes.put("back_door", BackDoorActivity.class.getName());
     }
 
     @Override

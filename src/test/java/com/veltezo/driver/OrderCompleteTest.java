@@ -1,7 +1,6 @@
 package com.veltezo.driver;
 
 import android.content.Intent;
-import android.view.View;
 
 import com.draremex.big_container_lib.BigContainerLayout;
 import com.draremex.big_container_lib.Mate;
@@ -15,9 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,12 +29,12 @@ public class OrderCompleteTest extends AppTest {
         String day = LocalDate.now().minusDays(1).format(DateTimeFormatter.ofPattern("MM-dd"));
         assertEquals(Arrays.asList("服务类型\n送机\n", "出发时间\n" + day + " 09:30\n", "到达时间\n" + day + " 09:55\n",
                 "上车地点\n迪士尼乐园酒店\n香港大屿山香港迪士尼乐园度假区\n", "下车地点\n香港国际机场\n香港大屿山赤鱲角机场路1号\n",
-                "航班号\nUO702\n", "乘客\n刘先生\n", "等待时长\n7分钟\n", "订单号\n2004\n"), rows(layout));
+                "航班号\nUO702\n", "乘客\n刘先生\n", "等待时长\n7分钟\n", "订单号\n2004\n"), OrderListTest.rows(layout));
         for (int i = 0; i < layout.getChildCount(); i++) {
             assertTrue(layout.getChildAt(i) instanceof EndTripView);
         }
         // 没有航班号的订单没有航班号一行
-        assertFalse(rows(open(2002)).toString().contains("航班号"));
+        assertFalse(OrderListTest.rows(open(2002)).toString().contains("航班号"));
     }
 
     @Test
@@ -50,7 +47,7 @@ public class OrderCompleteTest extends AppTest {
         known.title = "订单号";
         known.subtitle = "2004";
         layout.setMateList(Arrays.asList(unknown, known));
-        assertEquals(Arrays.asList("找不到模板:nosuchview\n", "订单号\n2004\n"), rows(layout));
+        assertEquals(Arrays.asList("找不到模板:nosuchview\n", "订单号\n2004\n"), OrderListTest.rows(layout));
     }
 
     /** 以订单列表打开总结页的方式打开，等各行载入 */
@@ -61,16 +58,5 @@ public class OrderCompleteTest extends AppTest {
                 .findViewById(R.id.detail_layout);
         waitFor(() -> layout.getAdapter().getItemCount() > 0);
         return layout;
-    }
-
-    private static List<String> rows(BigContainerLayout layout) {
-        layout.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        layout.layout(0, 0, 480, 5000);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < layout.getChildCount(); i++) {
-            rows.add(texts(layout.getChildAt(i)));
-        }
-        return rows;
     }
 }

@@ -148,22 +148,8 @@ public class BackendServer {
         return faces.get(driverId);
     }
 
-    /** photo 为 null 时删除人脸照片 */
-    public synchronized void setFacePhoto(int driverId, byte[] photo) {
-        if (photo == null) {
-            faces.remove(driverId);
-        } else {
-            faces.put(driverId, photo);
-        }
-    }
-
     public synchronized String getOrderStatus(int orderId) {
         return seed.order(orderId).status;
-    }
-
-    /** 订单轨迹 "lat,lng;lat,lng..." */
-    public synchronized String getTrail(int orderId) {
-        return String.join(";", seed.order(orderId).points);
     }
 
     public synchronized List<String> getUploadedPoints(int driverId) {
