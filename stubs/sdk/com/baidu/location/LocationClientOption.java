@@ -1,4 +1,4 @@
-/* 替身(stand-in): 百度定位 SDK 的 LocationClientOption，记下应用设置的定位选项 */
+/* 替身(stand-in): 百度定位 SDK 的 LocationClientOption，记下 LocationClient 要用的定位选项（是否用 GPS、定位间隔） */
 package com.baidu.location;
 
 public class LocationClientOption {
@@ -7,26 +7,18 @@ public class LocationClientOption {
         Hight_Accuracy
     }
 
-    LocationMode mLocationMode = LocationMode.Hight_Accuracy;
-    boolean mIgnoreCacheException;
-    int mWifiCacheTimeOut;
     boolean mOpenGps;
-    boolean mNeedDeviceDirect;
     int mScanSpan;
     int mAutoNotifyMinTime;
-    int mAutoNotifyMinDistance;
-    int mAutoNotifySensitivity;
 
+    // 替身只用平台定位，定位模式、缓存和方向选项无事可做
     public void setLocationMode(LocationMode mode) {
-        mLocationMode = mode;
     }
 
     public void SetIgnoreCacheException(boolean ignore) {
-        mIgnoreCacheException = ignore;
     }
 
     public void setWifiCacheTimeOut(int timeOut) {
-        mWifiCacheTimeOut = timeOut;
     }
 
     public void setOpenGps(boolean openGps) {
@@ -34,7 +26,6 @@ public class LocationClientOption {
     }
 
     public void setNeedDeviceDirect(boolean need) {
-        mNeedDeviceDirect = need;
     }
 
     public void setScanSpan(int scanSpan) {
@@ -43,7 +34,5 @@ public class LocationClientOption {
 
     public void setOpenAutoNotifyMode(int minTimeInterval, int minDistance, int sensitivity) {
         mAutoNotifyMinTime = minTimeInterval;
-        mAutoNotifyMinDistance = minDistance;
-        mAutoNotifySensitivity = sensitivity;
     }
 }

@@ -1,26 +1,13 @@
-/* 替身(stand-in): 百度地图 SDK 的 SDKInitializer，只记下应用给的 Context 和坐标类型 */
+/* 替身(stand-in): 百度地图 SDK 的 SDKInitializer，不绘制地图，初始化和坐标类型无事可做 */
 package com.baidu.mapapi;
 
 import android.content.Context;
 
 public class SDKInitializer {
 
-    private static Context sContext;
-    private static CoordType sCoordType;
-
     public static void initialize(Context context) {
-        sContext = context.getApplicationContext();
-    }
-
-    public static Context getContext() {
-        return sContext;
     }
 
     public static void setCoordType(CoordType coordType) {
-        sCoordType = coordType;
-    }
-
-    public static CoordType getCoordType() {
-        return sCoordType;
     }
 }

@@ -26,10 +26,6 @@ public class AgentWeb {
         return this;
     }
 
-    public WebView getWebView() {
-        return mWebView;
-    }
-
     public static class Builder {
 
         private final Activity mActivity;

@@ -2,6 +2,7 @@ package com.veltezo.driver;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -152,6 +153,8 @@ public class MainPageTest extends AppTest {
         server.setAppVersion("2.0.0", false);
         openHome();
         assertTrue(shadowOf(shownAlert()).isCancelable());
+        assertEquals("当前版本1.0.0不是最新版本，请更新后使用",
+                ((TextView) shownAlert().findViewById(R.id.tv_message)).getText().toString());
         shownAlert().dismiss();
 
         server.setAppVersion("2.0.0", true);
@@ -170,6 +173,11 @@ public class MainPageTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> !AppPreferences.getLoginStatus());
         next(main, LoginActivity.class);
+        // 回到首页时，没收起的加载框能用返回键关掉
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof ProgressDialog && loading.isShowing());
+        loading.onBackPressed();
+        assertFalse(loading.isShowing());
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.veltezo.driver.module.OrderDetailBean;
 import com.veltezo.driver.module.OrderListBean;
 import com.veltezo.driver.msg.ActionFlags;
 import com.veltezo.driver.order.OrderAdapter;
+import com.veltezo.driver.utils.DateUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -144,6 +145,9 @@ public class OrderListTest extends AppTest {
         adapter.setOrders(Collections.singletonList(group(0)));
         assertEquals(0, adapter.getItemViewType(0));
         assertEquals(2, adapter.getItemViewType(1));
+        // 明年的日子按日历日比较，也有 MM-dd 标题
+        String nextYear = LocalDate.now().plusYears(1).toString();
+        assertEquals(nextYear.substring(5), DateUtil.getRelativeDate(RuntimeEnvironment.getApplication(), nextYear));
     }
 
     private static OrderListBean group(int size) {

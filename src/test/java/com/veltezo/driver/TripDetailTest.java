@@ -91,6 +91,7 @@ public class TripDetailTest extends AppTest {
         waitFor(() -> map.getLocationData().direction == 45);
 
         TextView tip = trip.findViewById(R.id.tv_tip);
+        assertEquals("预计用时45分钟，全程38.00公里", tip.getText().toString());
         slide(trip, "滑动确认到达上车点");
         assertEquals("OS0003", server.getOrderStatus(2001));
         slide(trip, "滑动确认乘客已上车");

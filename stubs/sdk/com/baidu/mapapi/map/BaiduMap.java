@@ -1,4 +1,4 @@
-/* 替身(stand-in): 百度地图 SDK 的 BaiduMap，不绘制，只记下给它的覆盖物、定位数据与配置、最后的地图状态和点击监听，供测试读回 */
+/* 替身(stand-in): 百度地图 SDK 的 BaiduMap，不绘制，只记下给它的覆盖物、定位数据和最后的地图状态，供测试读回 */
 package com.baidu.mapapi.map;
 
 import java.util.ArrayList;
@@ -20,9 +20,6 @@ public class BaiduMap {
 
     private boolean mLoaded;
     private OnMapLoadedCallback mLoadedCallback;
-    private OnMarkerClickListener mMarkerClickListener;
-    private boolean mMyLocationEnabled;
-    private MyLocationConfiguration mLocationConfiguration;
     private MyLocationData mLocationData;
     private MapStatusUpdate mMapStatus;
     final List<Overlay> mOverlays = new ArrayList<>();
@@ -44,28 +41,14 @@ public class BaiduMap {
         mLoadedCallback = callback;
     }
 
+    // 替身不绘制，也没有点击，这些设置无事可做
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        mMarkerClickListener = listener;
-    }
-
-    public OnMarkerClickListener getOnMarkerClickListener() {
-        return mMarkerClickListener;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        mMyLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return mMyLocationEnabled;
     }
 
     public void setMyLocationConfiguration(MyLocationConfiguration configuration) {
-        mLocationConfiguration = configuration;
-    }
-
-    public MyLocationConfiguration getLocationConfiguration() {
-        return mLocationConfiguration;
     }
 
     public void setMyLocationData(MyLocationData data) {

@@ -1,17 +1,8 @@
-/* 替身(stand-in): 百度地图 SDK 的 BitmapDescriptor，包着一张 Bitmap */
+/* 替身(stand-in): 百度地图 SDK 的 BitmapDescriptor，替身不绘制地图，图标不带内容 */
 package com.baidu.mapapi.map;
-
-import android.graphics.Bitmap;
 
 public class BitmapDescriptor {
 
-    private final Bitmap mBitmap;
-
-    BitmapDescriptor(Bitmap bitmap) {
-        mBitmap = bitmap;
-    }
-
-    public Bitmap getBitmap() {
-        return mBitmap;
+    BitmapDescriptor() {
     }
 }

@@ -1,4 +1,4 @@
-/* 替身(stand-in): 百度地图 SDK 的 MapStatusUpdate，记着要显示的边界和视图大小 */
+/* 替身(stand-in): 百度地图 SDK 的 MapStatusUpdate，记着要显示的边界 */
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLngBounds;
@@ -6,12 +6,8 @@ import com.baidu.mapapi.model.LatLngBounds;
 public class MapStatusUpdate {
 
     public final LatLngBounds bounds;
-    public final int width;
-    public final int height;
 
-    MapStatusUpdate(LatLngBounds bounds, int width, int height) {
+    MapStatusUpdate(LatLngBounds bounds) {
         this.bounds = bounds;
-        this.width = width;
-        this.height = height;
     }
 }

@@ -6,6 +6,6 @@ import com.baidu.mapapi.model.LatLngBounds;
 public class MapStatusUpdateFactory {
 
     public static MapStatusUpdate newLatLngBounds(LatLngBounds bounds, int width, int height) {
-        return new MapStatusUpdate(bounds, width, height);
+        return new MapStatusUpdate(bounds);
     }
 }

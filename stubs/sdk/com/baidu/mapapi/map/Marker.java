@@ -1,4 +1,4 @@
-/* 替身(stand-in): 百度地图 SDK 的 Marker，记着由 MarkerOptions 给定的位置和图标 */
+/* 替身(stand-in): 百度地图 SDK 的 Marker，记着由 MarkerOptions 给定的位置 */
 package com.baidu.mapapi.map;
 
 import android.os.Bundle;
@@ -15,10 +15,6 @@ public class Marker extends Overlay {
 
     public LatLng getPosition() {
         return mOptions.mPosition;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return mOptions.mIcon;
     }
 
     // 应用不给 Marker 附加信息

@@ -1,4 +1,4 @@
-/* 替身(stand-in): 百度地图 SDK 的 PolylineOptions，记下应用设置的各项 */
+/* 替身(stand-in): 百度地图 SDK 的 PolylineOptions，记下应用设置的点；替身不绘制，其余各项无事可做 */
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -8,12 +8,6 @@ import java.util.List;
 public class PolylineOptions extends OverlayOptions {
 
     List<LatLng> mPoints;
-    List<Integer> mTextureIndex;
-    int mWidth = 5;
-    int mColor = 0xFF000000;
-    boolean mDottedLine;
-    boolean mFocus;
-    int mZIndex;
 
     public PolylineOptions points(List<LatLng> points) {
         mPoints = points;
@@ -21,32 +15,26 @@ public class PolylineOptions extends OverlayOptions {
     }
 
     public PolylineOptions textureIndex(List<Integer> textureIndex) {
-        mTextureIndex = textureIndex;
         return this;
     }
 
     public PolylineOptions width(int width) {
-        mWidth = width;
         return this;
     }
 
     public PolylineOptions color(int color) {
-        mColor = color;
         return this;
     }
 
     public PolylineOptions dottedLine(boolean dottedLine) {
-        mDottedLine = dottedLine;
         return this;
     }
 
     public PolylineOptions focus(boolean focus) {
-        mFocus = focus;
         return this;
     }
 
     public PolylineOptions zIndex(int zIndex) {
-        mZIndex = zIndex;
         return this;
     }
 

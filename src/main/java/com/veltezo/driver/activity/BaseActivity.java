@@ -106,7 +106,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     protected void showProgressDialog() {
         if (mProgressDialog == null) {
             mProgressDialog = new ProgressDialog(this);
-            mProgressDialog.setCancelable(false);
         }
         if (!isFinishing() && !mProgressDialog.isShowing()) {
             mProgressDialog.show();

@@ -286,6 +286,7 @@ public class TripDetailActivity extends BaseActivity{
                         mTripDetailOutput = tripDetailOutput;
                         initTripDetailView();
                         initMapView();
+                        driveDistanceTip();
                         updateSlideAndStateView();
                         dismissProgressDialog();
                     } else {

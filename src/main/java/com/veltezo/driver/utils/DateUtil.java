@@ -6,6 +6,7 @@ import com.veltezo.driver.R;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 public class DateUtil {
     /**
@@ -20,22 +21,19 @@ public class DateUtil {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(TimeUtil.parseDate(dateStr, "yyyy-MM-dd"));
         String result = "";
-        if (calendar.get(Calendar.YEAR) == nowCalendar.get(Calendar.YEAR)) {
-            int calDay = calendar.get(Calendar.DAY_OF_YEAR);
-            switch (calDay - nowCalendar.get(Calendar.DAY_OF_YEAR)) {
-                case -1:
-                    result = context.getResources().getString(R.string.Yesterday_tour);
-                    break;
-                case 0:
-                    result = context.getResources().getString(R.string.Today_tour);
-                    break;
-                case 1:
-                    result = context.getResources().getString(R.string.Tomorrow_tour);
-                    break;
-                default:
-                    result = TimeUtil.formatDate(TimeUtil.parseDate(dateStr, "yyyy-MM-dd"), "MM-dd");
-                    break;
-            }
+        switch (daysBetween(nowCalendar, calendar)) {
+            case -1:
+                result = context.getResources().getString(R.string.Yesterday_tour);
+                break;
+            case 0:
+                result = context.getResources().getString(R.string.Today_tour);
+                break;
+            case 1:
+                result = context.getResources().getString(R.string.Tomorrow_tour);
+                break;
+            default:
+                result = TimeUtil.formatDate(TimeUtil.parseDate(dateStr, "yyyy-MM-dd"), "MM-dd");
+                break;
         }
         return result;
     }
@@ -54,19 +52,33 @@ public class DateUtil {
         calendar.setTime(date);
         String timeStr = TimeUtil.formatDate(date, "MM-dd");
         String result = "";
-        if (calendar.get(Calendar.YEAR) == currentCalendar.get(Calendar.YEAR)) {
-            switch (calendar.get(Calendar.DAY_OF_YEAR) - currentCalendar.get(Calendar.DAY_OF_YEAR)) {
-                case -1:
-                case 0:
-                case 1:
-                    result = context.getResources().getString(R.string.order_list_sub_title, timeStr, getWeekday(context, dateStr));
-                    break;
-                default:
-                    result = context.getResources().getString(R.string.order_list_sub_title2, getWeekday(context, dateStr));
-                    break;
-            }
+        switch (daysBetween(currentCalendar, calendar)) {
+            case -1:
+            case 0:
+            case 1:
+                result = context.getResources().getString(R.string.order_list_sub_title, timeStr, getWeekday(context, dateStr));
+                break;
+            default:
+                result = context.getResources().getString(R.string.order_list_sub_title2, getWeekday(context, dateStr));
+                break;
         }
         return result;
+    }
+
+    /**
+     * 两个日期相差的自然日数（可跨年），to 晚于 from 时为正
+     */
+    private static int daysBetween(Calendar from, Calendar to) {
+        Calendar start = (Calendar) from.clone();
+        Calendar end = (Calendar) to.clone();
+        for (Calendar day : new Calendar[]{start, end}) {
+            day.set(Calendar.HOUR_OF_DAY, 0);
+            day.set(Calendar.MINUTE, 0);
+            day.set(Calendar.SECOND, 0);
+            day.set(Calendar.MILLISECOND, 0);
+        }
+        // 夏令时的日子不足或多于24小时，取整到最近的整天
+        return (int) Math.round((end.getTimeInMillis() - start.getTimeInMillis()) / (double) TimeUnit.DAYS.toMillis(1));
     }
 
     /**
