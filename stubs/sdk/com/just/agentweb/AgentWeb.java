@@ -1,4 +1,5 @@
-/* 替身(stand-in): AgentWeb 库的 AgentWeb，把一个平台 android.webkit.WebView 放进给定的父布局并加载网址 */
+/* 替身(stand-in): AgentWeb 库的 AgentWeb，把一个平台 android.webkit.WebView 放进给定的父布局并加载网址，
+   随页面暂停、恢复和销毁它 */
 package com.just.agentweb;
 
 import android.app.Activity;
@@ -24,6 +25,26 @@ public class AgentWeb {
     public AgentWeb go(String url) {
         mWebView.loadUrl(url);
         return this;
+    }
+
+    public WebLifeCycle getWebLifeCycle() {
+        return new WebLifeCycle() {
+            @Override
+            public void onResume() {
+                mWebView.onResume();
+            }
+
+            @Override
+            public void onPause() {
+                mWebView.onPause();
+            }
+
+            @Override
+            public void onDestroy() {
+                ((ViewGroup) mWebView.getParent()).removeView(mWebView);
+                mWebView.destroy();
+            }
+        };
     }
 
     public static class Builder {

@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -67,6 +68,8 @@ public class BigContainerLayout  extends RecyclerView{
     class ModuleAdapter extends RecyclerView.Adapter<ModuleViewHolder> {
 
         private List<Mate> modules;
+        // 每个 tid 一个 viewType，其值为 tid 在此表中的下标
+        private final List<String> tids = new ArrayList<>();
 
         void setModules(List<Mate> modules) {
             this.modules = modules;
@@ -89,8 +92,8 @@ public class BigContainerLayout  extends RecyclerView{
         public ModuleViewHolder createModuleHolder(ViewGroup parent, int viewType) {
             ModuleView moduleView = null;
             try {
-                // viewType equals the position, so this picks the Mate at that index.
-                moduleView = moduleFactory.createModule(modules.get(viewType).tid,parent.getContext());
+                // viewType is the tid's index in tids, so the module is built for that tid.
+                moduleView = moduleFactory.createModule(tids.get(viewType),parent.getContext());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -108,9 +111,13 @@ public class BigContainerLayout  extends RecyclerView{
 
         @Override
         public int getItemViewType(int position) {
-            // A distinct type per position means holders are only reused for the same position,
-            // which keeps each module matched to the Mate it was built for.
-            return position;
+            // One type per tid means holders are only reused for a Mate of the tid they were built
+            // for, however the list changes.
+            String tid = modules.get(position).tid;
+            if (!tids.contains(tid)) {
+                tids.add(tid);
+            }
+            return tids.indexOf(tid);
         }
 
         @Override

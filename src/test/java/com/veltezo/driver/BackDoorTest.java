@@ -6,17 +6,23 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.draremex.big_container_lib.BigContainerLayout;
+import com.draremex.big_container_lib.ModuleView;
 import com.veltezo.driver.activity.BackDoorActivity;
 import com.veltezo.driver.activity.LoginActivity;
 import com.veltezo.driver.activity.SettingActivity;
 import com.veltezo.driver.common.AppPreferences;
 import com.veltezo.driver.config.HostConfig;
+import com.veltezo.driver.ui.TemplateIndexConstance;
+import com.veltezo.driver.ui.template.BackDoorEnv;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,6 +48,15 @@ public class BackDoorTest extends AppTest {
         login(ABROAD_PHONE, "66");
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         BackDoorActivity backDoor = Robolectric.buildActivity(BackDoorActivity.class, tapBackDoor(setting).intent).setup().get();
+        // 列表换了顺序，每一行仍用它自己 tid 的模块
+        BigContainerLayout container = backDoor.findViewById(R.id.container_back_door);
+        Collections.reverse(container.getMateList());
+        container.refresh();
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < container.getChildCount(); i++) {
+            View row = container.getChildAt(i);
+            assertEquals(TemplateIndexConstance.BACK_DOOR.equals(((ModuleView) row).getTid()), row instanceof BackDoorEnv);
+        }
         // 只比较地址，不向外部主机发请求
         click(backDoor, HostConfig.HOST_SIT);
         assertEquals("已切换到 " + HostConfig.HOST_SIT, ShadowToast.getTextOfLatestToast());

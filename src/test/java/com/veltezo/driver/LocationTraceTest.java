@@ -90,6 +90,21 @@ public class LocationTraceTest extends AppTest {
         assertEquals(2, server.getCallCount("appTraceUpload"));
     }
 
+    @Test
+    public void expiredSessionStopsTheTraceAndKeepsItsPointsForTheNextLogin() {
+        Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
+        fix(22.3080, 113.9185);
+        server.failNext("appTraceUpload", 12013, "登录已失效，请重新登录");
+        idle(10000);
+        arrive(() -> server.getCallCount("appTraceUpload") == 1);
+        waitFor(() -> !AppPreferences.getLoginStatus());
+        login(ABROAD_PHONE, "66");
+        fix(22.3090, 113.9200);
+        idle(10000);
+        arrive(() -> server.getUploadedPoints(DRIVER).size() == 2);
+        assertEquals("22.308,113.9185", server.getUploadedPoints(DRIVER).get(0));
+    }
+
     private void fix(double latitude, double longitude) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);

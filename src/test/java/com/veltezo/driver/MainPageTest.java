@@ -26,6 +26,7 @@ import com.veltezo.driver.net.base.ResponseObserver;
 import com.veltezo.driver.net.base.RestException;
 import com.veltezo.driver.service.LocationService;
 import com.veltezo.driver.view.CommonAlertDialog;
+import com.veltezo.driver.view.CurrentTravelView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -120,6 +121,14 @@ public class MainPageTest extends AppTest {
         assertEquals(SettingActivity.class.getName(),
                 clickOpens(main, main.findViewById(R.id.btn_settings)).getComponent().getClassName());
 
+        // 换成一单没有预计用时的订单，上一单的估算不留在卡片上
+        CurrentTravelView card = main.findViewById(R.id.v_travel_status);
+        assertEquals(View.VISIBLE, card.findViewById(R.id.rl_estimation).getVisibility());
+        OrderDetailBean noEstimate = (OrderDetailBean) today.getAdapter().getItem(0);
+        noEstimate.time = null;
+        card.setData(noEstimate);
+        assertEquals(View.GONE, card.findViewById(R.id.rl_estimation).getVisibility());
+
         // 服务器上的订单清空后，ActionFlags 事件让首页重新加载
         server.clearOrders(1001);
         EventBus.getDefault().post(new ActionFlags(true));
@@ -142,8 +151,14 @@ public class MainPageTest extends AppTest {
     }
 
     @Test
-    public void updateDialogOnlyForAnotherVersionAndNotCancelableWhenForced() {
+    public void configStartsChecksAndUpdateDialogOnlyForAnotherVersionAndNotCancelableWhenForced() {
         login(ABROAD_PHONE, "66");
+        // 配置取不到时，人脸检查（openHome 等它）和轨迹服务照常开始
+        server.failNext("appConfig", 10001, "配置读取失败");
+        openHome();
+        assertEquals(LocationService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+        assertNull(shownAlert());
         openHome();
         assertNull(shownAlert());
         server.setAppVersion("", true);
@@ -203,12 +218,12 @@ public class MainPageTest extends AppTest {
         BaseResponse<String> reply = new BaseResponse<>();
         reply.errorCode = 10001;
         observer.onNext(reply);
-        reply.errorCode = 12013; // 没有页面时不跳登录，也不算失败
+        reply.errorCode = 12013; // 没有页面可跳登录时交给调用方
         observer.onNext(reply);
         reply.success = true;
         reply.data = "ok";
         observer.onNext(reply);
-        assertEquals(Arrays.asList(-1001, -1001, -1002, -1003, 900, 900, 900, -1000, -1000, 10001, "ok"), got);
+        assertEquals(Arrays.asList(-1001, -1001, -1002, -1003, 900, 900, 900, -1000, -1000, 10001, 12013, "ok"), got);
     }
 }
 

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -65,6 +66,16 @@ public class TripDetailTest extends AppTest {
                 "香港九龙尖沙咀梳士巴利道22号", "乘客：王先生（成人2人，儿童1人）", "举牌接机：王先生；需儿童座椅"}) {
             assertTrue(text, detail.contains(text));
         }
+        // 把面板上拉过收起阈值、在备注行上松手，面板照样走到顶端，不停在半路
+        View panel = trip.findViewById(R.id.trip_detail_view);
+        View remark = panel.findViewById(R.id.ll_remark);
+        float x = remark.getLeft() + 10;
+        panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, remark.getBottom() + 10, 0));
+        panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, remark.getTop() - 100, 0));
+        int dragged = ((ViewGroup.MarginLayoutParams) panel.getLayoutParams()).topMargin;
+        panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, remark.getTop() + 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(((ViewGroup.MarginLayoutParams) panel.getLayoutParams()).topMargin < dragged);
         BaiduMap map = ((MapView) trip.findViewById(R.id.view_map)).getMap();
         // 起点、终点各一个图标和一个名字
         assertEquals("[22.308, 22.308, 22.2951, 22.2951]", markers(map).toString());
@@ -142,8 +153,13 @@ public class TripDetailTest extends AppTest {
         assertEquals(View.VISIBLE, slider.getVisibility());
         server.failNext("appDriverAction", 10001, "订单状态已变更，请刷新后重试");
         slide(trip, null);
-        waitFor(() -> slider.getVisibility() == View.GONE);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
         assertEquals("OS0005", server.getOrderStatus(3003));
+        // 滑块复位后仍在，司机可以再滑一次
+        assertEquals(View.VISIBLE, slider.getVisibility());
+        slide(trip, null);
+        waitFor(() -> "OS0006".equals(server.getOrderStatus(3003)));
 
         // 已在等待中的订单接着后台记下的等待时间计时
         trip = open(3001, "OS0004");

@@ -294,7 +294,9 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable editable) {
                 textView.setVisibility(editable.length() > 0 ? View.VISIBLE : View.INVISIBLE);
-                mEyeCb.setVisibility((editable.length() > 0 && isShowEye)? View.VISIBLE : View.GONE);
+                if (isShowEye) {
+                    mEyeCb.setVisibility(editable.length() > 0 ? View.VISIBLE : View.GONE);
+                }
             }
         });
     }
@@ -306,6 +308,7 @@ public class LoginActivity extends BaseActivity {
             case R.id.btn_login:
                 onLoginClick();
                 break;
+            case R.id.tv_country_code:
             case R.id.rl_country_code_item:
                 openCountryDialog();
                 break;
@@ -330,7 +333,7 @@ public class LoginActivity extends BaseActivity {
     @OnCheckedChanged(R.id.cb_eye)
     public void OnCheckedChangeListener(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            mPasswordEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            mPasswordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             mPasswordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
@@ -339,7 +342,7 @@ public class LoginActivity extends BaseActivity {
     @OnCheckedChanged(R.id.cb_eye_cn)
     public void OnCheckedChangeCnListener(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            mPassWordCnEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            mPassWordCnEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             mPassWordCnEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }

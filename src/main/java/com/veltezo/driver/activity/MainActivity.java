@@ -299,6 +299,10 @@ public class MainActivity extends BaseActivity
 
       @Override
       public void onError(RestException exception) {
+        // Without a config, face access and the location service (with its saved or default
+        // interval) still start; the version check waits for a config that loads.
+        requestFaceAccess();
+        LocationService.start(MainActivity.this);
       }
     }).fetchConfig();
   }

@@ -132,7 +132,7 @@ public class ResetPasswordActivity extends BaseActivity {
 
             @Override
             protected void onFailed(RestException e) {
-
+                ToastUtils.show(ResetPasswordActivity.this, e.getMessage());
             }
         });
     }
@@ -144,7 +144,7 @@ public class ResetPasswordActivity extends BaseActivity {
             mPasswordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         } else {
             // 明文
-            mPasswordEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            mPasswordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }
     }
 
@@ -166,6 +166,7 @@ public class ResetPasswordActivity extends BaseActivity {
             }
         } else {
             ToastUtils.show(this, getString(R.string.password_strategy_3));
+            getPasswordStrategy();
             return;
         }
         showProgressDialog();

@@ -542,10 +542,10 @@ public class TripDetailActivity extends BaseActivity{
     }
 
     private void onDriverActionError(){
-        // After a failed action the slider is hidden. It becomes visible again only when
-        // updateSlideAndStateView runs after a later successful update.
+        // After a failed action the slider springs back and stays visible, so the driver can
+        // slide again.
         mSlideUnlockView.startResetAnimation();
-        mSlideUnlockView.setVisibility(View.GONE);
+        mSlideUnlockView.setVisibility(View.VISIBLE);
         dismissProgressDialog();
     }
 

@@ -69,7 +69,7 @@ public class MapNavigationUtil {
         builder.append("sourceApplication=").append("SampleNavApp")
                 .append("&lat=").append(destLatitude)
                 .append("&lon=").append(destLongitude)
-                .append("&poiname=").append(poiname)
+                .append("&poiname=").append(Uri.encode(poiname))
                 .append("&dev=").append(isGCJ02 ? "0" : "1")
                 .append("&style=").append(0);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(builder.toString()));

@@ -99,7 +99,8 @@ public class PermissionUtil {
                     return false;
                 }
             }
-            return true;
+            // 请求被打断时结果为空，算作未授权
+            return results.length > 0;
         }
         return true;
     }

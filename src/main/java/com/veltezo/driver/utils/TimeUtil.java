@@ -41,8 +41,7 @@ public class TimeUtil {
             date = new Date();
         }
 
-        monthDayFormat.applyPattern("HH:mm");
-        String dateStr = monthDayFormat.format(date);
+        String dateStr = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(date);
         return dateStr;
     }
 

@@ -11,6 +11,8 @@ import android.view.MotionEvent;
 
 import com.veltezo.driver.R;
 
+import java.util.Arrays;
+
 /*
     一个带删除功能（带图标和清除文本内容的功能）的EditText
  */
@@ -60,9 +62,10 @@ public class ClearEditText extends AppCompatEditText {
                 }
             }
         };
-        // setFilters replaces the whole filter array, including filters already built from XML
-        // attributes such as maxLength.
-        setFilters(new InputFilter[] {blankFilter});
+        // Added after the filters already built from XML attributes such as maxLength.
+        InputFilter[] filters = Arrays.copyOf(getFilters(), getFilters().length + 1);
+        filters[filters.length - 1] = blankFilter;
+        setFilters(filters);
     }
 
     /**

@@ -85,6 +85,8 @@ public class CurrentTravelView extends RelativeLayout implements View.OnClickLis
             ((TextView)findViewById(R.id.tv_estimation_content)).setText(
                     getResources().getString(R.string.estimation_num,
                             "" + Integer.valueOf(order.time)/60, "" + Integer.valueOf(order.distance)/1000));
+        } else {
+            estimationLayout.setVisibility(GONE);
         }
 
         // 设置起点和终点

@@ -35,6 +35,7 @@ public class GifView extends ImageView {
     }
 
     public void setResourceId(int resId) {
+        release();
         inputStream = getResources().openRawResource(resId);
         movie = Movie.decodeStream(inputStream);
         playing = true;
@@ -132,9 +133,9 @@ public class GifView extends ImageView {
             return;
         }
 
+        canvas.save(Canvas.MATRIX_SAVE_FLAG);
         if (paused) {
             movie.setTime(pausedTime);
-            canvas.save(Canvas.MATRIX_SAVE_FLAG);
         }else if(duration > 0) {
             // This is the elapsed time modulo duration, e.g. 2500 ms into a 1000 ms gif shows
             // frame 500. It is kept so a pause holds this frame.

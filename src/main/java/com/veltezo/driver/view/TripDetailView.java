@@ -87,9 +87,10 @@ public class TripDetailView extends FrameLayout {
         View child = findViewById(R.id.ll_remark);
         Rect rect = new Rect(child.getLeft(), child.getTop(), child.getLeft() + child.getWidth(), child.getTop() + child
                 .getHeight());
-        // Touches inside ll_remark go straight to it and never start a drag. Event coordinates are
-        // local to this view, like the child's bounds.
-        if (ev.getX() > rect.left && ev.getX() < rect.right && ev.getY() > rect.top && ev.getY() < rect.bottom) {
+        // Touches inside ll_remark go straight to it and never start a drag; a drag under way keeps
+        // its events wherever the finger is. Event coordinates are local to this view, like the
+        // child's bounds.
+        if (!isTracking && ev.getX() > rect.left && ev.getX() < rect.right && ev.getY() > rect.top && ev.getY() < rect.bottom) {
             findViewById(R.id.ll_remark).dispatchTouchEvent(ev);
             return true;
         }

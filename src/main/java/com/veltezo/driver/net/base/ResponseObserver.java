@@ -46,8 +46,11 @@ public abstract class ResponseObserver<T> implements Observer<BaseResponse<T>> {
                 LogUtil.d("接口返回登录失效，重新登录");
                 if (mDisposableManager != null && mDisposableManager.getActivity() != null) {
                     mDisposableManager.getActivity().jumpToLogin();
-                    AppPreferences.setLoginStatus(false);
+                } else {
+                    // 没有页面可跳转时交给调用方处理
+                    onFailed(new RestException(response.msg, response.errorCode));
                 }
+                AppPreferences.setLoginStatus(false);
             } else {
                 onFailed(new RestException(response.msg, response.errorCode));
             }
