@@ -58,7 +58,7 @@ public class LocationTraceTest extends AppTest {
 
     @Test
     public void defaultIntervalRequeueOnFailureAndNoUploadAfterLogout() {
-        AppPreferences.setCachedCode(0); // 新进程：尚未取到服务端的上传间隔
+        AppPreferences.setUploadInterval(0); // 新进程：尚未取到服务端的上传间隔
         Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
         // 默认10秒；最多保留1000个点
         for (int i = 0; i <= 1000; i++) {

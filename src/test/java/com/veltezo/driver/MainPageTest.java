@@ -92,7 +92,7 @@ public class MainPageTest extends AppTest {
         ListView today = main.findViewById(R.id.lv_today_travel);
         assertEquals(2, today.getAdapter().getCount());
         assertEquals("4008001234", AppPreferences.getTeamPhoneNum());
-        assertEquals(5000, AppPreferences.getCachedCode());
+        assertEquals(5000, AppPreferences.getUploadInterval());
         assertEquals(LocationService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
         assertNull(shownAlert());

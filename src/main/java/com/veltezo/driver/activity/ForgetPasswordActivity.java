@@ -59,9 +59,9 @@ public class ForgetPasswordActivity extends BaseActivity {
             }
 
             @Override
-            public void onNoFinished(long l) {
+            public void onNoFinished(long millisUntilFinished) {
                 mGetVerifyTv.setClickable(false);
-                mGetVerifyTv.setText(l / 1000 + "s");
+                mGetVerifyTv.setText(millisUntilFinished / 1000 + "s");
             }
         });
     }

@@ -219,16 +219,16 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onNoFinished(long l) {
+            public void onNoFinished(long millisUntilFinished) {
                 mGetSmsTv.setClickable(false);
-                mGetSmsTv.setText(l / 1000 + "s");
+                mGetSmsTv.setText(millisUntilFinished / 1000 + "s");
                 mGetSmsTv.setTextColor(getResources().getColor(R.color.f2f9ff_alpha_6));
             }
         });
     }
 
-    private void setCountryCodeView(CountryCodeBean removeBean) {
-        mCountryBean = removeBean;
+    private void setCountryCodeView(CountryCodeBean bean) {
+        mCountryBean = bean;
         mCountryNameTv.setText(mCountryBean.countryName);
         mCountryCodeTv.setText(getString(R.string.country_code, mCountryBean.countryCode));
     }
@@ -283,10 +283,10 @@ public class LoginActivity extends BaseActivity {
         japanBean.countryCode = "81";
         mCountryCodeBeanList.add(japanBean);
 
-        CountryCodeBean amrtBean = new CountryCodeBean();
-        amrtBean.countryName = "USA";
-        amrtBean.countryCode = "1";
-        mCountryCodeBeanList.add(amrtBean);
+        CountryCodeBean usaBean = new CountryCodeBean();
+        usaBean.countryName = "USA";
+        usaBean.countryCode = "1";
+        mCountryCodeBeanList.add(usaBean);
     }
 
     private void setEditTitleVisible(EditText editText, final TextView textView, final boolean isShowEye) {
@@ -331,7 +331,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @OnCheckedChanged(R.id.cb_eye)
-    public void OnCheckedChangeListener(CompoundButton buttonView, boolean isChecked) {
+    public void onEyeCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             mPasswordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
@@ -340,7 +340,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @OnCheckedChanged(R.id.cb_eye_cn)
-    public void OnCheckedChangeCnListener(CompoundButton buttonView, boolean isChecked) {
+    public void onCnEyeCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             mPassWordCnEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {

@@ -85,13 +85,13 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.mCountryNameTv = Utils.findRequiredViewAsType(source, R.id.tv_country_name, "field 'mCountryNameTv'", TextView.class);
     target.mCountryCodeTv = Utils.findRequiredViewAsType(source, R.id.tv_country_code, "field 'mCountryCodeTv'", TextView.class);
     target.mAbroadRl = Utils.findRequiredViewAsType(source, R.id.rl_login_abroad, "field 'mAbroadRl'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.id.cb_eye, "field 'mEyeCb' and method 'OnCheckedChangeListener'");
+    view = Utils.findRequiredView(source, R.id.cb_eye, "field 'mEyeCb' and method 'onEyeCheckedChanged'");
     target.mEyeCb = Utils.castView(view, R.id.cb_eye, "field 'mEyeCb'", CheckBox.class);
     viewCbEye = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        target.OnCheckedChangeListener(buttonView, isChecked);
+        target.onEyeCheckedChanged(buttonView, isChecked);
       }
     });
     target.mSmsCodeEt = Utils.findRequiredViewAsType(source, R.id.et_verification_code, "field 'mSmsCodeEt'", EditText.class);
@@ -105,13 +105,13 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.cb_eye_cn, "field 'mCnCbEye' and method 'OnCheckedChangeCnListener'");
+    view = Utils.findRequiredView(source, R.id.cb_eye_cn, "field 'mCnCbEye' and method 'onCnEyeCheckedChanged'");
     target.mCnCbEye = Utils.castView(view, R.id.cb_eye_cn, "field 'mCnCbEye'", CheckBox.class);
     viewCbEyeCn = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        target.OnCheckedChangeCnListener(buttonView, isChecked);
+        target.onCnEyeCheckedChanged(buttonView, isChecked);
       }
     });
     // No field is bound for this view; it only needs a click handler, so it is kept only to clear

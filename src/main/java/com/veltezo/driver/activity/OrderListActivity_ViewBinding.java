@@ -16,8 +16,8 @@ import com.veltezo.driver.R;
 public class OrderListActivity_ViewBinding implements Unbinder {
 
     private OrderListActivity target;
-    private View view2131230912;
-    private View view2131230913;
+    private View viewRlTravelHistoryTab;
+    private View viewRlTravelPlanTab;
 
     public OrderListActivity_ViewBinding(OrderListActivity target) {
         this(target, target.getWindow().getDecorView());
@@ -33,20 +33,20 @@ public class OrderListActivity_ViewBinding implements Unbinder {
         target.mTravelHistoryLineTv = Utils.findRequiredViewAsType(source, R.id.tv_travel_history_line, "field 'mTravelHistoryLineTv'", TextView.class);
         view = Utils.findRequiredView(source, R.id.rl_travel_history_tab, "field 'mTravelHistoryTabRl' and method 'onViewClicked'");
         target.mTravelHistoryTabRl = Utils.castView(view, R.id.rl_travel_history_tab, "field 'mTravelHistoryTabRl'", RelativeLayout.class);
-        view2131230912 = view;
+        viewRlTravelHistoryTab = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.rl_travel_plan_tab, "field 'mTravelPlanTabRl' and method 'onViewClicked'");
         target.mTravelPlanTabRl = Utils.castView(view, R.id.rl_travel_plan_tab, "field 'mTravelPlanTabRl'", RelativeLayout.class);
-        view2131230913 = view;
+        viewRlTravelPlanTab = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
         target.mEmptyIv = Utils.findRequiredViewAsType(source, R.id.iv_empty, "field 'mEmptyIv'", ImageView.class);
@@ -74,9 +74,9 @@ public class OrderListActivity_ViewBinding implements Unbinder {
         target.mTravelOrderRcv = null;
         target.mRefreshLayout = null;
 
-        view2131230912.setOnClickListener(null);
-        view2131230912 = null;
-        view2131230913.setOnClickListener(null);
-        view2131230913 = null;
+        viewRlTravelHistoryTab.setOnClickListener(null);
+        viewRlTravelHistoryTab = null;
+        viewRlTravelPlanTab.setOnClickListener(null);
+        viewRlTravelPlanTab = null;
     }
 }

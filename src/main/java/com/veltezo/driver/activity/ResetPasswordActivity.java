@@ -56,7 +56,7 @@ public class ResetPasswordActivity extends BaseActivity {
     @BindView(R.id.ll_reset_success)
     LinearLayout mResetSuccessLl;
 
-    private Button mGameOverBt;
+    private Button mJumpLoginBt;
 
     private String mPasswordStrategy;
 
@@ -89,7 +89,7 @@ public class ResetPasswordActivity extends BaseActivity {
     protected void initContentView() {
         super.initContentView();
 
-        mGameOverBt = findViewById(R.id.btn_jump_login);
+        mJumpLoginBt = findViewById(R.id.btn_jump_login);
     }
 
     @Override
@@ -138,8 +138,8 @@ public class ResetPasswordActivity extends BaseActivity {
     }
 
     @OnCheckedChanged(R.id.cb_eye)
-    public void OnCheckedChangeListener(CompoundButton button, boolean b) {
-        if (b) {
+    public void onEyeCheckedChanged(CompoundButton button, boolean isChecked) {
+        if (isChecked) {
             // 密文
             mPasswordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         } else {
@@ -196,7 +196,7 @@ public class ResetPasswordActivity extends BaseActivity {
     }
 
     private void startCounter() {
-        mGameOverBt.setText(getString(R.string.three_sec_jump_login, 3));
+        mJumpLoginBt.setText(getString(R.string.three_sec_jump_login, 3));
         if (mDownTimerUtils == null) {
             mDownTimerUtils = new CountDownHelper(3000L, 1000L,
                     new CountDownHelper.CountDownListener() {
@@ -206,8 +206,8 @@ public class ResetPasswordActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onNoFinished(long seconds) {
-                    mGameOverBt.setText(getString(R.string.three_sec_jump_login, seconds / 1000L));
+                public void onNoFinished(long millisUntilFinished) {
+                    mJumpLoginBt.setText(getString(R.string.three_sec_jump_login, millisUntilFinished / 1000L));
                 }
             });
         }

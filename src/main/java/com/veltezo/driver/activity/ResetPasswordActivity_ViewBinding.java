@@ -16,9 +16,9 @@ import com.veltezo.driver.R;
 public class ResetPasswordActivity_ViewBinding implements Unbinder {
 
     private ResetPasswordActivity target = null;
-    private View view2131230767 = null;
-    private View view2131230762 = null;
-    private View view2131230760 = null;
+    private View viewCbEye = null;
+    private View viewBtnResetPassword = null;
+    private View viewBtnJumpLogin = null;
 
     public ResetPasswordActivity_ViewBinding(ResetPasswordActivity target) {
         this(target, target.getWindow().getDecorView());
@@ -31,30 +31,30 @@ public class ResetPasswordActivity_ViewBinding implements Unbinder {
         target.mPasswordEt = Utils.findRequiredViewAsType(source, R.id.et_new_password, "field 'mPasswordEt'", EditText.class);
         view = Utils.findRequiredView(source, R.id.btn_reset_password, "field 'mResetBtn' and method 'onViewClicked'");
         target.mResetBtn = Utils.castView(view, R.id.btn_reset_password, "field 'mResetBtn'", Button.class);
-        view2131230762 = view;
+        viewBtnResetPassword = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.cb_eye, "field 'mEyeCb' and method 'OnCheckedChangeListener'");
+        view = Utils.findRequiredView(source, R.id.cb_eye, "field 'mEyeCb' and method 'onEyeCheckedChanged'");
         target.mEyeCb = Utils.castView(view, R.id.cb_eye, "field 'mEyeCb'", CheckBox.class);
-        view2131230767 = view;
+        viewCbEye = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton p0, boolean p1) {
-                target.OnCheckedChangeListener(p0, p1);
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                target.onEyeCheckedChanged(buttonView, isChecked);
             }
         });
         target.mResetContentLl = Utils.findRequiredViewAsType(source, R.id.ll_reset_content, "field 'mResetContentLl'", LinearLayout.class);
         target.mResetSuccessLl = Utils.findRequiredViewAsType(source, R.id.ll_reset_success, "field 'mResetSuccessLl'", LinearLayout.class);
         view = Utils.findRequiredView(source, R.id.btn_jump_login, "method 'onJumpLoginClick'");
-        view2131230760 = view;
+        viewBtnJumpLogin = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onJumpLoginClick(p0);
+            public void doClick(View v) {
+                target.onJumpLoginClick(v);
             }
         });
     }
@@ -71,11 +71,11 @@ public class ResetPasswordActivity_ViewBinding implements Unbinder {
         target.mResetContentLl = null;
         target.mResetSuccessLl = null;
 
-        ((CompoundButton) view2131230767).setOnCheckedChangeListener(null);
-        view2131230767 = null;
-        view2131230762.setOnClickListener(null);
-        view2131230762 = null;
-        view2131230760.setOnClickListener(null);
-        view2131230760 = null;
+        ((CompoundButton) viewCbEye).setOnCheckedChangeListener(null);
+        viewCbEye = null;
+        viewBtnResetPassword.setOnClickListener(null);
+        viewBtnResetPassword = null;
+        viewBtnJumpLogin.setOnClickListener(null);
+        viewBtnJumpLogin = null;
     }
 }

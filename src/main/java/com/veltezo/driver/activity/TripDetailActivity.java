@@ -801,19 +801,19 @@ public class TripDetailActivity extends BaseActivity{
         } else {
             return;
         }
-        boolean isGPSOn = true;
+        boolean isGCJ02 = true;
         if (mBDLocation == null){
             LogUtil.logWarn(LOG_TAG, "当前位置定位失败");
         } else {
-            // isGPSOn is true only when getLocationWhere() returns 1.
-            isGPSOn = mBDLocation.getLocationWhere() == 1;
+            // isGCJ02 is true only when getLocationWhere() returns 1.
+            isGCJ02 = mBDLocation.getLocationWhere() == 1;
         }
         switch (idsArray[position]){
             case R.string.map_baidu:
-                MapNavigationUtil.navigateByBaiduMap(this, poi.latitude, poi.longitude, isGPSOn);
+                MapNavigationUtil.navigateByBaiduMap(this, poi.latitude, poi.longitude, isGCJ02);
                 break;
             case R.string.map_gaode:
-                MapNavigationUtil.navigateByAmap(this, poi.latitude, poi.longitude, poi.name, isGPSOn);
+                MapNavigationUtil.navigateByAmap(this, poi.latitude, poi.longitude, poi.name, isGCJ02);
                 break;
             case R.string.map_google:
                 MapNavigationUtil.navigateByGoogleMap(this, poi.latitude, poi.longitude);

@@ -10,7 +10,7 @@ public class AppPreferences {
     private static Context appContext;
     private static HostConfig hostConfig;
     private static String cachedAppVersion;
-    private static int cachedCode;
+    private static int uploadInterval;
 
     public static void setAppContext(Context context) {
         appContext = context;
@@ -28,75 +28,75 @@ public class AppPreferences {
     }
 
     public static void setUserId(int userId) {
-        PreferenceUtil.putInt2("user_id", userId, appContext);
+        PreferenceUtil.putInt("user_id", userId, appContext);
     }
 
     public static int getUserId() {
-        return PreferenceUtil.getInt2("user_id", appContext, 0);
+        return PreferenceUtil.getInt("user_id", appContext, 0);
     }
 
     public static void setUserPassword(String password) {
-        PreferenceUtil.putString2("user_password", password, appContext);
+        PreferenceUtil.putString("user_password", password, appContext);
     }
 
     public static String getUserPassword() {
-        return PreferenceUtil.getString2("user_password", appContext);
+        return PreferenceUtil.getString("user_password", appContext);
     }
 
     public static void setSessionId(String sessionId) {
-        PreferenceUtil.putString2("sessionId", sessionId, appContext);
+        PreferenceUtil.putString("sessionId", sessionId, appContext);
     }
 
     public static String getSessionId() {
-        return PreferenceUtil.getString2("sessionId", appContext);
+        return PreferenceUtil.getString("sessionId", appContext);
     }
 
     public static void setUserPhone(String phone) {
-        PreferenceUtil.putString2("user_phone", phone, appContext);
+        PreferenceUtil.putString("user_phone", phone, appContext);
     }
 
     public static String getUserPhone() {
-        return PreferenceUtil.getString2("user_phone", appContext);
+        return PreferenceUtil.getString("user_phone", appContext);
     }
 
     public static void setIntlCode(String code) {
-        PreferenceUtil.putString2("intl_code", code, appContext);
+        PreferenceUtil.putString("intl_code", code, appContext);
     }
 
     public static String getIntlCode() {
-        return PreferenceUtil.getString2("intl_code", appContext);
+        return PreferenceUtil.getString("intl_code", appContext);
     }
 
     public static void setTtsEnabled(boolean enabled) {
-        PreferenceUtil.putBoolean2("tts", enabled, appContext);
+        PreferenceUtil.putBoolean("tts", enabled, appContext);
     }
 
     public static void setLoginStatus(boolean success) {
-        PreferenceUtil.putBoolean2("login_status", success, appContext);
+        PreferenceUtil.putBoolean("login_status", success, appContext);
     }
 
     public static boolean getLoginStatus() {
-        return PreferenceUtil.getBoolean2("login_status", appContext, false);
+        return PreferenceUtil.getBoolean("login_status", appContext, false);
     }
 
     public static void setTeamPhoneNum(String teamPhoneNum) {
-        PreferenceUtil.putString2("team_phone_num", teamPhoneNum, appContext);
+        PreferenceUtil.putString("team_phone_num", teamPhoneNum, appContext);
     }
 
     public static String getTeamPhoneNum() {
-        return PreferenceUtil.getString2("team_phone_num", appContext);
+        return PreferenceUtil.getString("team_phone_num", appContext);
     }
 
-    public static void setCachedCode(int code) {
-        cachedCode = code;
+    public static void setUploadInterval(int interval) {
+        uploadInterval = interval;
     }
 
-    public static int getCachedCode() {
-        return cachedCode;
+    public static int getUploadInterval() {
+        return uploadInterval;
     }
 
     public static boolean isTtsEnabled() {
-        return PreferenceUtil.getBoolean2("tts", appContext, true);
+        return PreferenceUtil.getBoolean("tts", appContext, true);
     }
 
     public static void setHost(String host) {
@@ -104,7 +104,7 @@ public class AppPreferences {
             hostConfig = new HostConfig();
         }
         hostConfig.setHost(host);
-        PreferenceUtil.putString2("tndriver_host", hostConfig.getHost(), appContext);
+        PreferenceUtil.putString("tndriver_host", hostConfig.getHost(), appContext);
     }
 
     public static String getBaseUrl() {
@@ -120,10 +120,10 @@ public class AppPreferences {
     }
 
     public static boolean isHttpsEnabled() {
-        return PreferenceUtil.getBoolean2("https_state", appContext, false);
+        return PreferenceUtil.getBoolean("https_state", appContext, false);
     }
 
     public static void setHttpsEnabled(boolean httpsEnabled) {
-        PreferenceUtil.putBoolean2("https_state", httpsEnabled, appContext);
+        PreferenceUtil.putBoolean("https_state", httpsEnabled, appContext);
     }
 }

@@ -46,7 +46,7 @@ public class ConfigLoader {
                             }
 
                             if (base.rateDegree != null) {
-                                AppPreferences.setCachedCode(NumberUtil.parseInt(base.rateDegree.rate));
+                                AppPreferences.setUploadInterval(NumberUtil.parseInt(base.rateDegree.rate));
                             }
 
                             if (listener != null) {

@@ -60,16 +60,16 @@ public class LocationService extends Service {
         locationClient.registerLocationListener(new LocationListener());
         locationClient.start();
 
-        if (AppPreferences.getCachedCode() > 0) {
-            interval = AppPreferences.getCachedCode();
+        if (AppPreferences.getUploadInterval() > 0) {
+            interval = AppPreferences.getUploadInterval();
         }
         handler.sendEmptyMessageDelayed(1, interval);
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (AppPreferences.getCachedCode() > 0) {
-            interval = AppPreferences.getCachedCode();
+        if (AppPreferences.getUploadInterval() > 0) {
+            interval = AppPreferences.getUploadInterval();
         }
         return START_REDELIVER_INTENT;
     }

@@ -24,10 +24,10 @@ public class CountDownHelper extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
         finished = false;
         if (listener != null) {
-            listener.onNoFinished(l);
+            listener.onNoFinished(millisUntilFinished);
         }
     }
 
@@ -47,6 +47,6 @@ public class CountDownHelper extends CountDownTimer {
 
         void onFinished();
 
-        void onNoFinished(long l);
+        void onNoFinished(long millisUntilFinished);
     }
 }

@@ -17,7 +17,7 @@ public class PreferenceUtil {
      * @param context
      * @return
      */
-    public static String getString2(String key, Context context) {
+    public static String getString(String key, Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("tndriver_app", Context.MODE_MULTI_PROCESS);
         return sharedPreferences.getString(key, "");
     }
@@ -42,7 +42,7 @@ public class PreferenceUtil {
      * @param context
      * @return
      */
-    public static boolean getBoolean2(String key, Context context, boolean defaultValue) {
+    public static boolean getBoolean(String key, Context context, boolean defaultValue) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("tndriver_app", Context.MODE_MULTI_PROCESS);
         return sharedPreferences.getBoolean(key, defaultValue);
     }
@@ -54,7 +54,7 @@ public class PreferenceUtil {
      * @param context
      * @return
      */
-    public static int getInt2(String key, Context context, int defaultValue) {
+    public static int getInt(String key, Context context, int defaultValue) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("tndriver_app", Context.MODE_PRIVATE);
         return sharedPreferences.getInt(key, defaultValue);
     }
@@ -67,7 +67,7 @@ public class PreferenceUtil {
      * @param context
      * @return
      */
-    public static boolean putInt2(String key, int value, Context context) {
+    public static boolean putInt(String key, int value, Context context) {
         SharedPreferences.Editor editor = context.getSharedPreferences("tndriver_app", Context.MODE_PRIVATE).edit();
         editor.putInt(key, value);
         return editor.commit();
@@ -81,7 +81,7 @@ public class PreferenceUtil {
      * @param context
      * @return
      */
-    public static boolean putString2(String key, String value, Context context) {
+    public static boolean putString(String key, String value, Context context) {
         SharedPreferences.Editor editor = context.getSharedPreferences("tndriver_app", Context.MODE_MULTI_PROCESS).edit();
         editor.putString(key, value);
         return editor.commit();
@@ -95,7 +95,7 @@ public class PreferenceUtil {
      * @param context
      * @return
      */
-    public static boolean putBoolean2(String key, boolean value, Context context) {
+    public static boolean putBoolean(String key, boolean value, Context context) {
         SharedPreferences.Editor editor = context.getSharedPreferences("tndriver_app", Context.MODE_MULTI_PROCESS).edit();
         editor.putBoolean(key, value);
         return editor.commit();

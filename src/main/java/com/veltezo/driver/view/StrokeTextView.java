@@ -36,14 +36,14 @@ public class StrokeTextView extends AppCompatTextView {
         tp.setStrokeJoin(Paint.Join.ROUND);	//设置画笔描边转角圆滑
         tp.setStrokeMiter(10);			//设置描边的斜接限制
         // The original color is saved before it is swapped, so the fill pass can restore it.
-        int shadowColor = getCurrentTextColor();//记录原文字颜色
+        int textColor = getCurrentTextColor();//记录原文字颜色
         setTextColor(strokeColor);		//设置描边颜色
         tp.setStrokeWidth(strokeWidth);	//设置描边画笔宽度
         super.onDraw(canvas);//纯轮廓
 
         //填充
         tp.setStyle(Paint.Style.FILL);	//设置画笔只进行填充
-        setTextColor(shadowColor);		//设置原文字颜色进行填充
+        setTextColor(textColor);		//设置原文字颜色进行填充
         super.onDraw(canvas);//填充文字
     }
 

@@ -100,7 +100,7 @@ public class TripDetailView extends FrameLayout {
         }
 
         boolean isConsumed = false;
-        MotionEvent obtain;
+        MotionEvent cancelEvent;
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 isTracking = true;
@@ -119,9 +119,9 @@ public class TripDetailView extends FrameLayout {
                 // one synthetic CANCEL so they drop pressed and click state.
                 if (!isDragging && (delta >= touchSlop || delta <= touchSlop * -1)) {
                     isDragging = true;
-                    obtain = MotionEvent.obtain(ev);
-                    obtain.setAction(MotionEvent.ACTION_CANCEL);
-                    super.dispatchTouchEvent(obtain);
+                    cancelEvent = MotionEvent.obtain(ev);
+                    cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
+                    super.dispatchTouchEvent(cancelEvent);
                 }
                 if (isDragging) {
                     applyDragOffset(delta);
@@ -154,11 +154,11 @@ public class TripDetailView extends FrameLayout {
 
     private void endDrag() {
         isTracking = false;
-        // isAnimating blocks touches until the handler clears it at either end. MSG_SLIDE_DOWN
-        // marks the first step, the only one that may notify the listener.
+        // isAnimating blocks touches until the handler clears it at either end.
+        // MSG_SLIDE_RELEASE marks the first step, the only one that may notify the listener.
         isAnimating = true;
         isDragging = false;
-        handler.sendEmptyMessage(SlideHandler.MSG_SLIDE_DOWN);
+        handler.sendEmptyMessage(SlideHandler.MSG_SLIDE_RELEASE);
     }
 
     private void applyDragOffset(int offset) {
@@ -252,8 +252,8 @@ public class TripDetailView extends FrameLayout {
     }
 
     static class SlideHandler extends WeakHandler<TripDetailView> {
-        static final int MSG_SLIDE_UP = 1;
-        static final int MSG_SLIDE_DOWN = 2;
+        static final int MSG_SLIDE_STEP = 1;
+        static final int MSG_SLIDE_RELEASE = 2;
 
         SlideHandler(TripDetailView tripDetailView) {
             super(tripDetailView);
@@ -267,8 +267,8 @@ public class TripDetailView extends FrameLayout {
         public void processMessage(TripDetailView target, Message msg) {
             MarginLayoutParams layoutParams;
             switch (msg.what) {
-                case MSG_SLIDE_UP:
-                case MSG_SLIDE_DOWN:
+                case MSG_SLIDE_STEP:
+                case MSG_SLIDE_RELEASE:
                     // A drag from margin 0 that passes collapseThreshold goes on to maxScroll,
                     // otherwise it springs back to 0. A drag from the other end mirrors this
                     // against maxScroll + collapseThreshold.
@@ -276,10 +276,10 @@ public class TripDetailView extends FrameLayout {
                         layoutParams = (MarginLayoutParams) target.getLayoutParams();
                         if (layoutParams.topMargin < -target.collapseThreshold) {
                             animateDown(target, layoutParams);
-                            // Later steps carry MSG_SLIDE_UP, so the listener fires once per
+                            // Later steps carry MSG_SLIDE_STEP, so the listener fires once per
                             // release. Each step rechecks the threshold, but the margin keeps
                             // moving away from it, so the direction stays the same.
-                            if (msg.what == MSG_SLIDE_DOWN && target.switchListener != null) {
+                            if (msg.what == MSG_SLIDE_RELEASE && target.switchListener != null) {
                                 target.switchListener.onSwitch(true);
                             }
                         } else {
@@ -289,7 +289,7 @@ public class TripDetailView extends FrameLayout {
                         layoutParams = (MarginLayoutParams) target.getLayoutParams();
                         if (layoutParams.topMargin > target.maxScroll + target.collapseThreshold) {
                             animateUp(target, layoutParams);
-                            if (msg.what == MSG_SLIDE_DOWN && target.switchListener != null) {
+                            if (msg.what == MSG_SLIDE_RELEASE && target.switchListener != null) {
                                 target.switchListener.onSwitch(false);
                             }
                         } else {
@@ -309,7 +309,7 @@ public class TripDetailView extends FrameLayout {
                 topMargin = 0;
             }
             if (topMargin < 0) {
-                sendEmptyMessageDelayed(MSG_SLIDE_UP, 10);
+                sendEmptyMessageDelayed(MSG_SLIDE_STEP, 10);
             }
             if (topMargin == 0) {
                 target.isAnimating = false;
@@ -321,14 +321,14 @@ public class TripDetailView extends FrameLayout {
 
         private void animateDown(TripDetailView target, MarginLayoutParams layoutParams) {
             int topMargin = layoutParams.topMargin;
-            // Mirror of animateUp toward maxScroll. It also reposts MSG_SLIDE_UP, which takes the
-            // same branch without notifying.
+            // Mirror of animateUp toward maxScroll. It also reposts MSG_SLIDE_STEP, which takes
+            // the same branch without notifying.
             topMargin = topMargin - target.restoreThreshold;
             if (topMargin < target.maxScroll) {
                 topMargin = target.maxScroll;
             }
             if (topMargin > target.maxScroll) {
-                sendEmptyMessageDelayed(MSG_SLIDE_UP, 10);
+                sendEmptyMessageDelayed(MSG_SLIDE_STEP, 10);
             }
             if (topMargin == target.maxScroll) {
                 target.isAnimating = false;
