@@ -29,8 +29,7 @@ public class PlaceholderModuleView extends LinearLayout implements ModuleView {
     private void initView(){
         titleView = new TextView(getContext());
         titleView.setGravity(Gravity.CENTER);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        addView(titleView,-1,-2);
+        addView(titleView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.DialogFragment;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -361,8 +362,7 @@ public class LoginActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putStringArray("key_names", names);
         dialog.setArguments(bundle);
-        // 1: 无标题样式
-        dialog.setStyle(1, R.style.SimpleUpDialog);
+        dialog.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.SimpleUpDialog);
         dialog.setItemClickListener((position) -> {
             clickItem(position, dialog);
 

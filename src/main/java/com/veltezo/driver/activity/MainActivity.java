@@ -142,8 +142,8 @@ public class MainActivity extends BaseActivity
   }
 
   private void initContentViews() {
-    // Without a saved login, no requests are sent; the login flow has to finish first (see request
-    // code 101 in onActivityResult).
+    // Without a saved login, no requests are sent; the login flow has to finish first (see
+    // REQUEST_LOGIN in onActivityResult).
     if (!AppPreferences.getLoginStatus()) {
       jumpToLogin();
     } else {
@@ -221,10 +221,10 @@ public class MainActivity extends BaseActivity
 
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    // Request code 101 has its result handled here. Anything short of RESULT_OK with a saved login
+    // REQUEST_LOGIN has its result handled here. Anything short of RESULT_OK with a saved login
     // closes this page, and only a successful result loads the data.
     switch (requestCode) {
-      case 101:
+      case REQUEST_LOGIN:
         if (resultCode != RESULT_OK || !AppPreferences.getLoginStatus()) {
           finish();
           return;

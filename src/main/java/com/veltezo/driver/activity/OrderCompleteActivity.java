@@ -15,6 +15,7 @@ import com.veltezo.driver.module.template.BaseMate;
 import com.veltezo.driver.net.RetrofitClient;
 import com.veltezo.driver.net.base.ResponseObserver;
 import com.veltezo.driver.net.base.RestException;
+import com.veltezo.driver.ui.TemplateIndexConstance;
 import com.veltezo.driver.utils.CommonUtil;
 import com.veltezo.driver.utils.TimeUtil;
 
@@ -109,28 +110,28 @@ public class OrderCompleteActivity extends BaseActivity {
     // Rows appear in the order they are added; each uses the "endtripview" template.
     List<Mate> mates = new ArrayList<Mate>();
     BaseMate mate = new BaseMate();
-    mate.tid = "endtripview";
+    mate.tid = TemplateIndexConstance.END_TRIP_VIEW;
     mate.title = this.getString(R.string.serve_type);
     mate.subtitle = CommonUtil.getBusTypeName(this, output.orderType);
     mate.divider = "1";
     mates.add(mate);
 
     mate = new BaseMate();
-    mate.tid = "endtripview";
+    mate.tid = TemplateIndexConstance.END_TRIP_VIEW;
     mate.title = this.getString(R.string.order_complete4);
     mate.subtitle = TimeUtil.convertDateFormat(output.departDateTime, TimeUtil.fullDateTimeFormat, TimeUtil.monthDayTimeFormat);
     mate.divider = "1";
     mates.add(mate);
 
     mate = new BaseMate();
-    mate.tid = "endtripview";
+    mate.tid = TemplateIndexConstance.END_TRIP_VIEW;
     mate.title = this.getString(R.string.order_complete5);
     mate.subtitle = TimeUtil.convertDateFormat(output.arrivateDateTime, TimeUtil.fullDateTimeFormat, TimeUtil.monthDayTimeFormat);
     mate.divider = "1";
     mates.add(mate);
 
     mate = new BaseMate();
-    mate.tid = "endtripview";
+    mate.tid = TemplateIndexConstance.END_TRIP_VIEW;
     mate.title = this.getString(R.string.order_complete2);
     mate.subtitle = output.startPoi.name;
     mate.tips = output.startPoi.address;
@@ -138,7 +139,7 @@ public class OrderCompleteActivity extends BaseActivity {
     mates.add(mate);
 
     mate = new BaseMate();
-    mate.tid = "endtripview";
+    mate.tid = TemplateIndexConstance.END_TRIP_VIEW;
     mate.title = this.getString(R.string.order_complete3);
     mate.subtitle = output.destPoi.name;
     mate.tips = output.destPoi.address;
@@ -148,7 +149,7 @@ public class OrderCompleteActivity extends BaseActivity {
     // The flight row is added only when a flight number is present.
     if (!TextUtils.isEmpty(output.flightNo)) {
       mate = new BaseMate();
-      mate.tid = "endtripview";
+      mate.tid = TemplateIndexConstance.END_TRIP_VIEW;
       mate.title = this.getString(R.string.order_complete10);
       mate.subtitle = output.flightNo;
       mate.divider = "1";
@@ -156,7 +157,7 @@ public class OrderCompleteActivity extends BaseActivity {
     }
 
     mate = new BaseMate();
-    mate.tid = "endtripview";
+    mate.tid = TemplateIndexConstance.END_TRIP_VIEW;
     mate.title = this.getString(R.string.order_complete9);
     mate.subtitle = output.contactName;
     mate.divider = "1";
@@ -164,7 +165,7 @@ public class OrderCompleteActivity extends BaseActivity {
 
 
     mate = new BaseMate();
-    mate.tid = "endtripview";
+    mate.tid = TemplateIndexConstance.END_TRIP_VIEW;
     mate.title = this.getString(R.string.order_complete6);
     mate.subtitle = getWaitMin(output);
     mate.divider = "1";
@@ -172,7 +173,7 @@ public class OrderCompleteActivity extends BaseActivity {
 
 
     mate = new BaseMate();
-    mate.tid = "endtripview";
+    mate.tid = TemplateIndexConstance.END_TRIP_VIEW;
     mate.title = this.getString(R.string.order_complete7);
     mate.subtitle = String.valueOf(output.orderId);
     mate.divider = "1";

@@ -107,7 +107,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 101:
+            case REQUEST_LOGIN:
                 finish();
                 break;
             default:

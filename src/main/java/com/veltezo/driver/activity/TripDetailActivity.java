@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -53,6 +54,7 @@ import com.veltezo.driver.enums.OrderType;
 import com.veltezo.driver.module.DriverActionInput;
 import com.veltezo.driver.module.DriverActionOutput;
 import com.veltezo.driver.module.OrderDetailBean;
+import com.veltezo.driver.module.Projection;
 import com.veltezo.driver.module.TripDetailInput;
 import com.veltezo.driver.module.TripDetailOutput;
 import com.veltezo.driver.msg.ActionFlags;
@@ -343,7 +345,7 @@ public class TripDetailActivity extends BaseActivity{
         // Without a location fix, latitude and longitude are sent as 0.
         input.Latitude = mBDLocation == null ? 0 : mBDLocation.getLatitude();
         input.Longitude = (mBDLocation == null ? 0 : mBDLocation.getLongitude());
-        input.mapType = 1;
+        input.mapType = Projection.GCJ02.getCode();
 
         RetrofitClient.getInstance().getService().getDriverAction(input).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<DriverActionOutput>(getDisposableManager()){
@@ -779,7 +781,7 @@ public class TripDetailActivity extends BaseActivity{
                 Bundle bundle = new Bundle();
                 bundle.putStringArray("key_names", namesArray);
                 dialogFragment.setArguments(bundle);
-                dialogFragment.setStyle(1, R.style.SimpleUpDialog);
+                dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.SimpleUpDialog);
                 dialogFragment.setItemClickListener(position -> dispatchNavi(position, idsArray));
                 dialogFragment.show(getSupportFragmentManager(), TAG_NAVI_DIALOG);
             }

@@ -60,7 +60,7 @@ public class WebViewActivity extends BaseActivity {
     protected void initData() {
         super.initData();
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent( mFlWeb, new FrameLayout.LayoutParams(-1,-1))
+                .setAgentWebParent( mFlWeb, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .createAgentWeb()
                 .ready()

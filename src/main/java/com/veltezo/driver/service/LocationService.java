@@ -14,6 +14,7 @@ import com.baidu.location.LocationClientOption;
 import com.veltezo.driver.common.AppPreferences;
 import com.veltezo.driver.config.WeakHandler;
 import com.veltezo.driver.module.Position;
+import com.veltezo.driver.module.Projection;
 import com.veltezo.driver.module.TraceUpload;
 import com.veltezo.driver.net.RetrofitClient;
 import com.veltezo.driver.net.base.ResponseObserver;
@@ -109,7 +110,8 @@ public class LocationService extends Service {
         TraceUpload upload = new TraceUpload();
         upload.positionTime = TimeUtil.getCurrentDateTime();
         upload.driverId = AppPreferences.getUserId();
-        upload.mapType = lastLocation != null && lastLocation.getLocationWhere() == 0 ? 2 : 1;
+        upload.mapType = lastLocation != null && lastLocation.getLocationWhere() == 0
+                ? Projection.WGS84.getCode() : Projection.GCJ02.getCode();
         upload.traceContent = JsonUtil.toJson(pending);
         RetrofitClient.getInstance().getService().uploadTrace(upload)
                 .subscribeOn(Schedulers.io())

@@ -76,7 +76,7 @@ public class PermissionUtil {
      * @param permissions Permissions
      * @param reqCode     Request code to identify by method onRequestPermissionsResult if request permissions finished
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public static void requestPermissions(Activity activity, String[] permissions, int reqCode) {
         if (needRequestPermission(activity, permissions)) {
             List<String> deniedPermissions = getDeniedPermissions(activity, permissions);

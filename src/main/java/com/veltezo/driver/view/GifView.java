@@ -41,7 +41,7 @@ public class GifView extends ImageView {
         playing = true;
         // Movie cannot be drawn on a hardware-accelerated canvas, so the view is switched to a
         // software layer.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }
