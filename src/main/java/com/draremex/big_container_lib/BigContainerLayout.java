@@ -85,8 +85,7 @@ public class BigContainerLayout  extends RecyclerView{
 
         @Override
         public ModuleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            ModuleViewHolder holder = createModuleHolder(parent,viewType);
-            return holder;
+            return createModuleHolder(parent,viewType);
         }
 
         public ModuleViewHolder createModuleHolder(ViewGroup parent, int viewType) {

@@ -27,8 +27,8 @@ public class DriverApplication extends Application {
             AppPreferences.setAppContext(this); // 设置全局context
             LogUtil.setDebugMode(false); // 关闭调试log
             JPushInterface.setDebugMode(false); // 关闭jpush调试log
-            JPushInterface.init(DriverApplication.this); // 初始化jpush模块
-            TtsUtil.init(DriverApplication.this);
+            JPushInterface.init(this); // 初始化jpush模块
+            TtsUtil.init(this);
             SDKInitializer.initialize(getApplicationContext());
             // 百度地图坐标类型设置为GCJ02
             SDKInitializer.setCoordType(CoordType.GCJ02);

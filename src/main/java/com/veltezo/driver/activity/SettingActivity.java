@@ -41,8 +41,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mVoiceSwitchCtv = (CheckedTextView) findViewById(R.id.ctv_switch);
-        mVersionTv = (TextView) findViewById(R.id.tv_version_code);
+        mVoiceSwitchCtv = findViewById(R.id.ctv_switch);
+        mVersionTv = findViewById(R.id.tv_version_code);
         mVoiceSwitchCtv.setChecked(AppPreferences.isTtsEnabled());
         showSwitchStatus();
         setViewClickListeners(R.id.ctv_switch, R.id.rl_about, R.id.tv_login_out);

@@ -38,7 +38,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void initContentView() {
         super.initContentView();
-        mVersion = (TextView) findViewById(R.id.tv_version);
+        mVersion = findViewById(R.id.tv_version);
         mVersion.setText("V:" + CommonUtil.getVersionName(this));
     }
     @Override

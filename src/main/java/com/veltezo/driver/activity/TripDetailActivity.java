@@ -166,17 +166,17 @@ public class TripDetailActivity extends BaseActivity{
     protected void initContentView() {
         super.initContentView();
 
-        mMapView = (MapView) findViewById(R.id.view_map);
+        mMapView = findViewById(R.id.view_map);
         //隐藏zoom按钮
         mMapView.showZoomControls(false);
         mBaiduMap = mMapView.getMap();
 
-        mTripDetailView = (TripDetailView) findViewById(R.id.trip_detail_view);
+        mTripDetailView = findViewById(R.id.trip_detail_view);
 
-        mSlideUnlockView = (SlideUnlockView) findViewById(R.id.slideUnlockView);
+        mSlideUnlockView = findViewById(R.id.slideUnlockView);
         mSlideUnlockView.setUnlockListener(this::onSlideUnlock);
 
-        mTipTv = (TextView) findViewById(R.id.tv_tip);
+        mTipTv = findViewById(R.id.tv_tip);
 
         initLocationInfo();
         checkLocationPermission();
@@ -619,7 +619,7 @@ public class TripDetailActivity extends BaseActivity{
     private void addMarkerName(LatLng latLng, String name){
         if (!StringUtil.isBlank(name)){
             View view = LayoutInflater.from(this).inflate(R.layout.marker_name, mMapView, false);
-            StrokeTextView textView = (StrokeTextView) view.findViewById(R.id.tv_marker_name);
+            StrokeTextView textView = view.findViewById(R.id.tv_marker_name);
             textView.setText(name);
             textView.setStrokeColor(Color.WHITE);
             textView.setStrokeWidth(4);
@@ -862,7 +862,7 @@ public class TripDetailActivity extends BaseActivity{
     @Override
     protected void initHeaderView() {
         super.initHeaderView();
-        CommonHeaderView headerView = (CommonHeaderView) findViewById(R.id.commonHeaderView);
+        CommonHeaderView headerView = findViewById(R.id.commonHeaderView);
         headerView.setTitleText(R.string.page_my_trip);
         headerView.setFuncText(R.string.contact_hq);
         headerView.setFuncListener(v -> CommonUtil.callPhone(this, AppPreferences.getTeamPhoneNum()));

@@ -53,7 +53,7 @@ public class WebViewActivity extends BaseActivity {
     @Override
     protected void initContentView() {
         super.initContentView();
-        mFlWeb = (FrameLayout)findViewById(R.id.fl_web);
+        mFlWeb = findViewById(R.id.fl_web);
     }
 
     @Override

@@ -46,8 +46,7 @@ public class CommonUtil {
 
     public static String getCountryCode(Context context) {
         Locale locale = context.getResources().getConfiguration().locale;
-        String country = locale.getCountry();
-        return country;
+        return locale.getCountry();
     }
 
     /**

@@ -31,7 +31,7 @@ public class KeyboardVisibilityUtil {
 
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             private final Rect rect = new Rect();
-            private final int threshold = Math.round(CommonUtil.dpToPx(activity, 100));
+            private final int threshold = CommonUtil.dpToPx(activity, 100);
             private boolean keyboardVisible = false;
 
             @Override
@@ -55,7 +55,7 @@ public class KeyboardVisibilityUtil {
      * @return the contentView of an Activity
      */
     private static View getContentView(Activity activity) {
-        ViewGroup vg = ((ViewGroup)activity.findViewById(android.R.id.content));
+        ViewGroup vg = activity.findViewById(android.R.id.content);
         return vg.getChildAt(0);
     }
 }

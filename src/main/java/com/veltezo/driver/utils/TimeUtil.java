@@ -16,8 +16,8 @@ public class TimeUtil {
     public final static SimpleDateFormat monthDayFormat = new SimpleDateFormat("MM-dd", Locale.getDefault());
     private final static SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
     public final static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-    private final static SimpleDateFormat dateTimeUsFormat = new SimpleDateFormat(String.valueOf(
-            "yyyy-MM-dd HH:mm:ss"), Locale.US);
+    private final static SimpleDateFormat dateTimeUsFormat = new SimpleDateFormat(
+            "yyyy-MM-dd HH:mm:ss", Locale.US);
     public static SimpleDateFormat monthDayTimeFormat = new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault());
     public static SimpleDateFormat fullDateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 
@@ -41,8 +41,7 @@ public class TimeUtil {
             date = new Date();
         }
 
-        String dateStr = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(date);
-        return dateStr;
+        return new SimpleDateFormat("HH:mm", Locale.getDefault()).format(date);
     }
 
     /**

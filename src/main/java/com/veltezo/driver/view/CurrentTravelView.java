@@ -28,9 +28,9 @@ public class CurrentTravelView extends RelativeLayout implements View.OnClickLis
     public CurrentTravelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         contentView = LayoutInflater.from(context).inflate(R.layout.view_travel_status, this);
-        existTravelLayout = (RelativeLayout) contentView.findViewById(R.id.rl_exist_travel);
-        travelStatusLayout = (RelativeLayout) contentView.findViewById(R.id.rl_travel_status);
-        noTravelText = (TextView) contentView.findViewById(R.id.tv_no_travel);
+        existTravelLayout = contentView.findViewById(R.id.rl_exist_travel);
+        travelStatusLayout = contentView.findViewById(R.id.rl_travel_status);
+        noTravelText = contentView.findViewById(R.id.tv_no_travel);
         contentView.findViewById(R.id.btn_settings).setOnClickListener(this);
         contentView.findViewById(R.id.btn_enter_travel).setOnClickListener(this);
     }
@@ -75,7 +75,7 @@ public class CurrentTravelView extends RelativeLayout implements View.OnClickLis
      */
     private void bindOrder(OrderDetailBean order) {
         // 设置预计用时和路程
-        RelativeLayout estimationLayout = (RelativeLayout) findViewById(R.id.rl_estimation);
+        RelativeLayout estimationLayout = findViewById(R.id.rl_estimation);
         // Integer.valueOf throws NumberFormatException on non-numeric, non-blank text. The
         // divisions are integer divisions that truncate, e.g. time 3599 gives 59 and distance 1500
         // gives 1.

@@ -28,7 +28,7 @@ public class ImageCodeDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_code_check);
-        imageView = (ImageView) findViewById(R.id.iv_img_code);
+        imageView = findViewById(R.id.iv_img_code);
         // A tap on the image asks the listener for a new one.
         imageView.setOnClickListener(v -> {
             if (this.codeListener != null) {

@@ -23,10 +23,10 @@ public class MyScoreView extends RelativeLayout {
     public MyScoreView(Context context, AttributeSet attrs) {
         super(context, attrs);
         View layout = LayoutInflater.from(context).inflate(R.layout.view_my_score, this);
-        todayNumText = (TextView) layout.findViewById(R.id.tv_today_num);
-        yesterdayNumText = (TextView) layout.findViewById(R.id.tv_yesterday_num);
-        monthNumText = (TextView) layout.findViewById(R.id.tv_current_month_num);
-        historyNumText = (TextView) layout.findViewById(R.id.tv_history_num);
+        todayNumText = layout.findViewById(R.id.tv_today_num);
+        yesterdayNumText = layout.findViewById(R.id.tv_yesterday_num);
+        monthNumText = layout.findViewById(R.id.tv_current_month_num);
+        historyNumText = layout.findViewById(R.id.tv_history_num);
     }
 
     /**

@@ -47,9 +47,9 @@ public class SlideUnlockView extends FrameLayout {
 
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_slide_unlock, this);
-        textView = (TextView) findViewById(R.id.tv_text);
-        slideGif = (GifView) findViewById(R.id.iv_slide);
-        topTextView = (TextView) findViewById(R.id.tv_text_top);
+        textView = findViewById(R.id.tv_text);
+        slideGif = findViewById(R.id.iv_slide);
+        topTextView = findViewById(R.id.tv_text_top);
         whiteView = findViewById(R.id.v_white);
         slideContainer = findViewById(R.id.rl_slide_container);
         setupTouch();
@@ -195,15 +195,15 @@ public class SlideUnlockView extends FrameLayout {
     /**
      * 滑块的动画复位计时器
      */
-    private static class SlideHandler extends WeakHandler {
+    private static class SlideHandler extends WeakHandler<SlideUnlockView> {
 
         SlideHandler(SlideUnlockView v) {
             super(v);
         }
 
         @Override
-        public void handle(Object ref, Message msg) {
-            slide((SlideUnlockView) ref, msg);
+        public void handle(SlideUnlockView ref, Message msg) {
+            slide(ref, msg);
         }
 
         /**

@@ -28,8 +28,8 @@ public class TodayTravelView extends RelativeLayout {
     public TodayTravelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         contentView = LayoutInflater.from(context).inflate(R.layout.view_today_travel, this);
-        listView = (WrapContentListView)contentView.findViewById(R.id.lv_today_travel);
-        noTravelLayout = (RelativeLayout)contentView.findViewById(R.id.rl_no_travel);
+        listView = contentView.findViewById(R.id.lv_today_travel);
+        noTravelLayout = contentView.findViewById(R.id.rl_no_travel);
         adapter = new TodayTravelAdapter(context);
     }
 

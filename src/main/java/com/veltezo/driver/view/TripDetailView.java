@@ -221,11 +221,11 @@ public class TripDetailView extends FrameLayout {
     }
 
     public void setBtLeftListener(OnClickListener listener) {
-        ((TextView) findViewById(R.id.tv_bt_left)).setOnClickListener(listener);
+        findViewById(R.id.tv_bt_left).setOnClickListener(listener);
     }
 
     public void setBtRightListener(OnClickListener listener) {
-        ((TextView) findViewById(R.id.tv_bt_right)).setOnClickListener(listener);
+        findViewById(R.id.tv_bt_right).setOnClickListener(listener);
     }
 
     public void setBtRightText(String text) {

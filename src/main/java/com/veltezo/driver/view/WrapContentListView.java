@@ -28,8 +28,7 @@ public class WrapContentListView extends ListView {
             // A measure spec keeps its mode in the top two bits, so the size is shifted right by 2
             // to fit. AT_MOST with this near-unbounded size makes ListView measure every item
             // rather than just one.
-            int maxHeight = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-            expandSpec = maxHeight;
+            expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
         }
         super.onMeasure(widthMeasureSpec, expandSpec);
     }
