@@ -33,10 +33,10 @@ public class ConfigLoader {
         api.getConfig(new LoginInput())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResponseObserver(client) {
+                .subscribe(new ResponseObserver<ConfigOutput>(client) {
                     @Override
-                    protected void onSuccess(Object base) {
-                        handleConfig((ConfigOutput) base);
+                    protected void onSuccess(ConfigOutput base) {
+                        handleConfig(base);
                     }
 
                     protected void handleConfig(ConfigOutput base) {

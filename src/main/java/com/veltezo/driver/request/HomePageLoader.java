@@ -28,10 +28,10 @@ public class HomePageLoader {
         input.departBeginDate = date;
         api.getHomePage(input).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResponseObserver(client) {
+                .subscribe(new ResponseObserver<HomePageOutput>(client) {
                     @Override
-                    protected void onSuccess(Object base) {
-                        handleOutput((HomePageOutput) base);
+                    protected void onSuccess(HomePageOutput base) {
+                        handleOutput(base);
                     }
 
                     protected void handleOutput(HomePageOutput base) {

@@ -42,10 +42,10 @@ public class LoginManager {
         api.login(input)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResponseObserver(client) {
+                .subscribe(new ResponseObserver<LoginOutput>(client) {
                     @Override
-                    protected void onSuccess(Object base) {
-                        handleOutput((LoginOutput) base);
+                    protected void onSuccess(LoginOutput base) {
+                        handleOutput(base);
                     }
 
                     protected void handleOutput(LoginOutput base) {

@@ -37,10 +37,10 @@ public class LogoutManager {
         api.logout(new LoginInput())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResponseObserver(client) {
+                .subscribe(new ResponseObserver<String>(client) {
                     @Override
-                    protected void onSuccess(Object base) {
-                        handleResponse((String) base);
+                    protected void onSuccess(String base) {
+                        handleResponse(base);
                     }
 
                     protected void handleResponse(String status) {

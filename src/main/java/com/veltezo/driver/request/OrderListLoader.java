@@ -38,10 +38,10 @@ public class OrderListLoader {
 
             api.getOrderList(input).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ResponseObserver(client) {
+                    .subscribe(new ResponseObserver<OrderListOutput>(client) {
                         @Override
-                        protected void onSuccess(Object base) {
-                            handleOutput((OrderListOutput) base);
+                        protected void onSuccess(OrderListOutput base) {
+                            handleOutput(base);
                         }
 
                         protected void handleOutput(OrderListOutput base) {

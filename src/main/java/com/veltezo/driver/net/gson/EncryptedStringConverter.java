@@ -15,7 +15,7 @@ import okio.Buffer;
 
 import retrofit2.Converter;
 
-public class EncryptedStringConverter<T> implements Converter {
+public class EncryptedStringConverter<T> implements Converter<T, String> {
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
     private final Gson gson;
@@ -46,7 +46,7 @@ public class EncryptedStringConverter<T> implements Converter {
     }
 
     @Override
-    public Object convert(Object value) throws IOException {
-        return toEncryptedString((T) value);
+    public String convert(T value) throws IOException {
+        return toEncryptedString(value);
     }
 }

@@ -15,7 +15,7 @@ import okio.Buffer;
 
 import retrofit2.Converter;
 
-final class GsonRequestBodyConverter<T> implements Converter {
+final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
     private static final MediaType MEDIA_TYPE
             = MediaType.parse("application/json; charset=UTF-8");
     private static final Charset UTF_8 = Charset.forName("UTF-8");
@@ -38,7 +38,7 @@ final class GsonRequestBodyConverter<T> implements Converter {
     }
 
     @Override
-    public Object convert(Object value) throws IOException {
-        return toRequestBody((T) value);
+    public RequestBody convert(T value) throws IOException {
+        return toRequestBody(value);
     }
 }

@@ -10,7 +10,7 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Converter;
 
-final class GsonResponseBodyConverter<T> implements Converter {
+final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     private final Gson gson;
     private final TypeAdapter<T> adapter;
 
@@ -31,7 +31,7 @@ final class GsonResponseBodyConverter<T> implements Converter {
     }
 
     @Override
-    public Object convert(Object value) throws IOException {
-        return fromResponseBody((ResponseBody)value);
+    public T convert(ResponseBody value) throws IOException {
+        return fromResponseBody(value);
     }
 }
