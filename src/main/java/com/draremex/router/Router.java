@@ -79,8 +79,8 @@ public class Router {
     /**
      * Flags replace any already on the Intent rather than being added to them.
      */
-    public Router setFlags(int i) {
-        this.flags = i;
+    public Router setFlags(int flags) {
+        this.flags = flags;
         return this;
     }
 

@@ -29,7 +29,7 @@ public class ExtraParamsIntercept implements Interceptor {
                 LogUtil.d("d参:" + dParams);
                 try {
                     String json = AesCrypto.decrypt(dParams);
-                    params = decodeParam(json);
+                    params = hashParam(json);
                 } catch (Exception e) {
                     LogUtil.d("d参加密出错:" + e.getMessage());
                 }
@@ -69,8 +69,8 @@ public class ExtraParamsIntercept implements Interceptor {
         public String v;
     }
 
-    private String decodeParam(String encodeParam) {
-        String param = encodeParam;
+    private String hashParam(String json) {
+        String param = json;
         for (int i = 0; i < 3; i++) {
             param = Md5Util.md5(param);
         }
